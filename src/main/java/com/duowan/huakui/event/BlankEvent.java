@@ -1,0 +1,8 @@
+package com.duowan.huakui.event;
+
+/**
+ * 空事件
+ */
+public class BlankEvent {
+
+}

@@ -1,0 +1,7 @@
+package com.duowan.huakui.event;
+
+/**
+ * 空事件
+ */
+public class EmptyEvent {
+}

@@ -1,0 +1,17 @@
+package com.duowan.huakui.utils;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.yancy.imageselector.ImageLoader;
+
+public class GlideLoader implements ImageLoader {
+    @Override
+    public void displayImage(Context context, String path, ImageView imageView) {
+        Glide.b(context)
+                .a(path)
+                .a()
+                .a(imageView);
+    }
+}
