@@ -51,7 +51,7 @@ public class YYSdkAdapter implements SdkCallback {
 	@Override
 	public void onLoginRes(byte[] data) {
 		if (null != dispatcher) {
-			dispatcher.dispatch(1, new Object[] {});
+			dispatcher.dispatch(1, data);
 		}
 	}
 	

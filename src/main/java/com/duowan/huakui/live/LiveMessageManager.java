@@ -297,7 +297,7 @@ public class LiveMessageManager {
                         msgLive.toByteArray(),
                         new TaskCallback<MsgGiftResponseType>() {
                             @Override
-                            public void onResult(TaskState taskState, MsgGiftResponseType msgGiftResponseType) {
+                            public void onComplete(TaskState taskState, MsgGiftResponseType msgGiftResponseType) {
                                 // Every state other than RESPONSE_SUCCESS is reported with a null
                                 // response, as the Javadoc above describes.
                                 if (callback != null) {

@@ -117,9 +117,9 @@ public class LiveShotDialog {
 
     private void loadImage(String url) {
         ImageRequest request = ImageRequestBuilder.newBuilderWithSource((!TextUtils.isEmpty(url)) ? Uri.parse(url) : Uri.parse("res:///2130837626"))
-                .a(true).c(true).b(false).build();
+                .setAutoRotateEnabled(true).setLocalThumbnailPreviewsEnabled(true).setProgressiveRenderingEnabled(false).build();
         // The previous controller is passed in so the view can reuse it between loads.
-        AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().b(request).setOldController(screenshotView.getController())
+        AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().setImageRequest(request).setOldController(screenshotView.getController())
                 .setControllerListener(new BaseControllerListener<ImageInfo>() {
 
                     @Override
@@ -132,11 +132,11 @@ public class LiveShotDialog {
 
         // The hierarchy is replaced on every load. The corner radius is 10 on each corner.
         GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(activity.getResources())
-                .d(ScalingUtils.ScaleType.f_3).d(ContextCompat.getDrawable(activity, R.drawable.hua_progress_rotate))
-                .e(ScalingUtils.ScaleType.a).a(new ColorDrawable(Color.parseColor("#222222")))
-                .a(ScalingUtils.ScaleType.a)
+                .setProgressBarImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE).setProgressBarImage(ContextCompat.getDrawable(activity, R.drawable.hua_progress_rotate))
+                .setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY).setPlaceholderImage(new ColorDrawable(Color.parseColor("#222222")))
+                .setPlaceholderImageScaleType(ScalingUtils.ScaleType.FIT_XY)
                 .setRoundingParams(new RoundingParams().setCornersRadii(10, 10, 10, 10))
-                .a(1000).build();
+                .setFadeDuration(1000).build();
 
         screenshotView.setHierarchy(hierarchy);
     }

@@ -65,6 +65,7 @@ import com.duowan.huakui.view.ToastUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.funbox.lang.utils.BoxLog;
 import com.funbox.lang.utils.NetUtils;
+import com.funbox.lang.utils.TaskUtils;
 import com.funbox.lang.utils.ThreadUtils;
 import com.funbox.lang.wup.ResponseCode;
 import com.funbox.lang.wup.WupCallback;
@@ -358,7 +359,7 @@ public class PublishLiveActivity extends BaseActivity
     YCMedia.getInstance().requestMethod(new YCMediaRequest.YCStopCamera());
     YCMedia.getInstance().requestMethod(new YCMediaRequest.YCCloseMic());
 
-    sendWupRequest(new WupCallback() {
+    request(new WupCallback() {
       @Override
       public void onResponse(WupResponse response) {
         int code = response.getResultCode(FinishLiveRequest.class);
@@ -478,7 +479,7 @@ public class PublishLiveActivity extends BaseActivity
     // reply with a non-negative code has come back. stopLive() sets serviceStopped only on such a
     // reply, so a failed or missing reply is retried once here with no callback.
     if (liveState != 1 && !serviceStopped) {
-      sendWupRequest(null, new FinishLiveRequest(liveId));
+      request(null, new FinishLiveRequest(liveId));
     }
   }
 
@@ -566,7 +567,7 @@ public class PublishLiveActivity extends BaseActivity
                   break;
               }
             }
-          }).setConfirmText("开播").show();
+          }).setOkText("开播").show();
 
     } else {
       startLiveFlow();
@@ -591,7 +592,7 @@ public class PublishLiveActivity extends BaseActivity
 
     } else if (coverFile != null) {
       uploadTask = ImageUploadUtils.createUploadTask(coverFile);
-      uploadTask.upload(new ThreadUtils.Callback<ImageUploadResult>() {
+      uploadTask.upload(new TaskUtils.Callback<ImageUploadResult>() {
         @Override
         public void onResult(ImageUploadResult imageUploadResult) {
           // The upload result is stored as the last cover before it is checked, so a failed upload
@@ -634,10 +635,10 @@ public class PublishLiveActivity extends BaseActivity
     }
 
     StartLiveRequest liveRequest = new StartLiveRequest(coverUrl, liveDesc);
-    sendWupRequest(new WupCallback() {
+    request(new WupCallback() {
       @Override
       public void onResponse(WupResponse response) {
-        ResponseCode code = response.getCode();
+        ResponseCode code = response.getResponseCode();
         if (code == ResponseCode.ERR_NET_NULL) {
           ToastUtils.showError("开启直播失败，请检查网络");
           hideLoading();
@@ -738,7 +739,7 @@ public class PublishLiveActivity extends BaseActivity
         params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         rootLayout.addView(infoView, params);
       }
-      infoController.setUpViews(userProfile);
+      infoController.bindAnchorProfile(userProfile);
       infoController.startTimer();
       infoController.setHeartBeanCount(hbTotal);
       infoController.setViewerCount(onlineCount);
@@ -766,7 +767,7 @@ public class PublishLiveActivity extends BaseActivity
         parent.addView(chatView, params);
       }
 
-      sendWupRequest(new WupCallback() {
+      request(new WupCallback() {
         @Override
         public void onResponse(WupResponse response) {
           ViewerIconListRsp rsp = (ViewerIconListRsp) response.getResponse(GetViewerIconListRequest.class);
@@ -937,10 +938,10 @@ public class PublishLiveActivity extends BaseActivity
           qualityIv.setSelected(highQuality);
           if (highQuality) {
             setHighQualityConfig();
-            ToastUtils.showHint("已切换至高清");
+            ToastUtils.showMessage("已切换至高清");
           } else {
             setLowQualityConfig();
-            ToastUtils.showHint("已切换至普清");
+            ToastUtils.showMessage("已切换至普清");
           }
           AppPreferences.setVideoQuality(highQuality);
           break;
@@ -966,7 +967,7 @@ public class PublishLiveActivity extends BaseActivity
             if (liveState == 1) {
               flashIv.setSelected(torchOn);
             } else if (liveState == 2) {
-              toolbarController.updateFlashState(false, torchOn);
+              toolbarController.setFlashState(false, torchOn);
             }
           }
           break;
@@ -977,7 +978,7 @@ public class PublishLiveActivity extends BaseActivity
           if (liveState == 1) {
             beautyIv.setSelected(beautyOn);
           } else if (liveState == 2) {
-            toolbarController.setBeautyState(beautyOn);
+            toolbarController.setBeautySelected(beautyOn);
           }
           break;
 
@@ -994,7 +995,7 @@ public class PublishLiveActivity extends BaseActivity
           YCMedia.getInstance().requestMethod(new YCMediaRequest.YCChangeTorchMode(torchOn));
           YCMessage.VideoPublishStatus status = (YCMessage.VideoPublishStatus) msg.obj;
           if (status != null && status.status == 1) {
-            ToastUtils.showInfo("已经开始直播");
+            ToastUtils.showMessage("已经开始直播");
             switchState(2);
           } else {
             ToastUtils.showError("开启直播失败，请检查网络");
@@ -1018,9 +1019,9 @@ public class PublishLiveActivity extends BaseActivity
             }
           } else if (liveState == 2) {
             if (cameraFacing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-              toolbarController.updateFlashState(true, torchOn);
+              toolbarController.setFlashState(true, torchOn);
             } else {
-              toolbarController.updateFlashState(false, torchOn);
+              toolbarController.setFlashState(false, torchOn);
             }
           }
           break;
@@ -1109,21 +1110,21 @@ public class PublishLiveActivity extends BaseActivity
         switch (msg.type) {
           case 1: // 处理文本内容
             MsgTextType textType = (MsgTextType) msg.content;
-            chatController.addBarrage(
+            chatController.addMessage(
                     textType.sMsg, msg,
                     LiveBarrageMessage.BarrageType.NORMAL);
             break;
 
           case 17: // 系统通知
             MsgTextType sysNotify = (MsgTextType) msg.content;
-            chatController.addBarrage(
+            chatController.addMessage(
                     sysNotify.sMsg, msg,
                     LiveBarrageMessage.BarrageType.SYSTEM_NOTIFY);
             break;
 
           case 18: // 直播间通知
             MsgTextType textNotify = (MsgTextType) msg.content;
-            chatController.addBarrage(
+            chatController.addMessage(
                     textNotify.sMsg, msg,
                     LiveBarrageMessage.BarrageType.GENERAL_NOTIFY);
             break;
@@ -1134,7 +1135,7 @@ public class PublishLiveActivity extends BaseActivity
             MsgLiveInfoType info = (MsgLiveInfoType) msg.content;
             infoController.setHeartBeanCount(info.iHBTotal);
             infoController.setViewerCount(info.iOnlineCount);
-            toolbarController.setFavorCount(info.iFavor);
+            toolbarController.updateFavorCount(info.iFavor);
             onlineCount = info.iOnlineCount;
             favorCount = info.iFavor;
             hbCount = info.iHB;
@@ -1142,16 +1143,16 @@ public class PublishLiveActivity extends BaseActivity
             break;
 
           case 8:
-            chatController.addComment(msg);
+            chatController.onGiftMessage(msg);
             break;
 
           case 19:
-            chatController.handleMuted(msg);
+            chatController.onSysMessage(msg);
             break;
 
           case 12: // 退出消息
             MsgQuitType quitType = (MsgQuitType) msg.content;
-            infoController.removeViewer(quitType);
+            infoController.handleViewerQuit(quitType);
             break;
 
           case 11: // 进入消息
@@ -1165,14 +1166,14 @@ public class PublishLiveActivity extends BaseActivity
 
           case 5:
             MsgTextType anchorType = (MsgTextType) msg.content;
-            chatController.addBarrage(
+            chatController.addMessage(
                     anchorType.sMsg, msg,
                     LiveBarrageMessage.BarrageType.ENTRY);
             break;
 
           case 9:
             MsgTextType gift = (MsgTextType) msg.content;
-            chatController.addBarrage(
+            chatController.addMessage(
                     gift.sMsg, msg,
                     LiveBarrageMessage.BarrageType.GIFT);
             break;
@@ -1276,7 +1277,7 @@ public class PublishLiveActivity extends BaseActivity
     }
 
     if (event.getCurrentNetType() == NetUtils.NetType.MOBILE) {
-      ToastUtils.showInfoRes(R.string.hua_not_wifi);
+      ToastUtils.showMessage(R.string.hua_not_wifi);
     }
   }
 

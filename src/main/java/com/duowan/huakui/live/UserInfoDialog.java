@@ -149,12 +149,12 @@ public class UserInfoDialog {
 
         // 显示进度对话框
         final BaseActivity baseActivity = (BaseActivity) this.activity;
-        baseActivity.showProgressDialog(tip + "");
+        baseActivity.showLoading(tip + "");
         // 在后台进行关注或者取消操作
-        baseActivity.sendRequest(new WupCallback() {
+        baseActivity.request(new WupCallback() {
             @Override
             public void onResponse(WupResponse response) {
-                baseActivity.dismissProgressDialog();
+                baseActivity.hideLoading();
                 ModRelationRsp modRelationRsp = (ModRelationRsp) response.getResponse(ModRelationRequest.class);
                 if (modRelationRsp == null) {
                     ToastUtils.showError(tip + "");
@@ -384,7 +384,7 @@ public class UserInfoDialog {
                                 ToastUtils.showError("");
                                 return;
                             }
-                            int userInfoErrorCode = response.getErrorCode(GetUserInfoRequest.class);
+                            int userInfoErrorCode = response.getResultCode(GetUserInfoRequest.class);
                             UserProfile profile = (UserProfile) response.getResponse(GetUserInfoRequest.class);
                             if (userInfoErrorCode != 0 || profile == null) {
                                 ToastUtils.showError("");
@@ -392,7 +392,7 @@ public class UserInfoDialog {
                                 bindProfile(profile);
                             }
 
-                            int liveStatErrorCode = response.getErrorCode(LiveStatRequest.class);
+                            int liveStatErrorCode = response.getResultCode(LiveStatRequest.class);
                             LiveStatRsp liveStat = (LiveStatRsp) response.getResponse(LiveStatRequest.class);
                             if (liveStatErrorCode != 0 || liveStat == null) {
                                 ToastUtils.showError("");
@@ -426,7 +426,7 @@ public class UserInfoDialog {
                                 return;
                             }
 
-                            int liveStatErrorCode = response.getErrorCode(LiveStatRequest.class);
+                            int liveStatErrorCode = response.getResultCode(LiveStatRequest.class);
                             LiveStatRsp liveStat = (LiveStatRsp) response.getResponse(LiveStatRequest.class);
                             if (liveStatErrorCode != 0 || liveStat == null) {
                                 ToastUtils.showError("");
@@ -467,7 +467,7 @@ public class UserInfoDialog {
                                             ToastUtils.showError("");
                                             return;
                                         }
-                                        int errorCode = response.getErrorCode(ReportRequest.class);
+                                        int errorCode = response.getResultCode(ReportRequest.class);
                                         if (errorCode != 0) {
                                             ToastUtils.showError("");
                                         } else {

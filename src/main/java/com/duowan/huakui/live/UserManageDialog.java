@@ -262,7 +262,7 @@ public class UserManageDialog {
                         if (rc != 0) {
                             ToastUtils.showError("获取关系失败");
                         } else {
-                            RelationRsp relationRsp = (RelationRsp) response.getResult(RelationRequest.class);
+                            RelationRsp relationRsp = (RelationRsp) response.getResponse(RelationRequest.class);
                             if (relationRsp != null) {
                                 if (relationRsp.lRelation == 0x10) {
                                     updateBanButton(true, "该用户已经禁言");

@@ -70,7 +70,7 @@ import com.duowan.huakui.view.ConfirmDialog;
 import com.duowan.huakui.view.ToastUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.funbox.lang.utils.BoxLog;
-import com.funbox.lang.utils.HandlerHolder;
+import com.funbox.lang.utils.ThreadUtils;
 import com.funbox.lang.utils.NetUtils;
 import com.funbox.lang.wup.ResponseCode;
 import com.funbox.lang.wup.WupCallback;
@@ -272,7 +272,7 @@ public class WatchLiveActivity extends BaseActivity implements View.OnClickListe
                     hasSendInitMessage = true;
                     // The live status is sent 1 s after the event, on the shared handler. After
                     // this case, control falls into default, which only breaks.
-                    HandlerHolder.getHandler().postDelayed(new Runnable() {
+                    ThreadUtils.getHandler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             LiveMessageManager.getInstance().sendLiveStatus(channelId);
@@ -319,7 +319,7 @@ public class WatchLiveActivity extends BaseActivity implements View.OnClickListe
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 101:
-                    BoxLog.c("WatchLiveActivity", "onVideoLinkInfoNotity");
+                    BoxLog.log("WatchLiveActivity", "onVideoLinkInfoNotity");
                     YCMessage.VideoLinkInfo videoLinkInfo = (YCMessage.VideoLinkInfo) msg.obj;
                     boolean linked = videoLinkInfo.state == 1;
                     if (linked) {
@@ -349,7 +349,7 @@ public class WatchLiveActivity extends BaseActivity implements View.OnClickListe
                     }
                     break;
                 case 201:
-                    BoxLog.c("WatchLiveActivity", "onAudioLinkInfoNotity");
+                    BoxLog.log("WatchLiveActivity", "onAudioLinkInfoNotity");
                     break;
 
             }
@@ -508,7 +508,7 @@ public class WatchLiveActivity extends BaseActivity implements View.OnClickListe
 
         // The heartbeat starts before the join response arrives; onDestroy stops it.
         LiveMessageManager.getInstance().startHeartbeat(channelId);
-        sendWupRequest(new WupCallback() {
+        request(new WupCallback() {
             @Override
             public void onResponse(WupResponse response) {
                 ResponseCode code = response.getResponseCode();
@@ -600,7 +600,7 @@ public class WatchLiveActivity extends BaseActivity implements View.OnClickListe
         if (existingView != null) {
             existingView.onResume();
         }
-        HandlerHolder.getHandler().postDelayed(new Runnable() {
+        ThreadUtils.getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 YCMedia.getInstance().setLoudspeakerStatus(true);
@@ -616,7 +616,7 @@ public class WatchLiveActivity extends BaseActivity implements View.OnClickListe
         if (existingView != null) {
             existingView.onPause();
         }
-        HandlerHolder.getHandler().postDelayed(new Runnable() {
+        ThreadUtils.getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 YCMedia.getInstance().setLoudspeakerStatus(false);
@@ -650,7 +650,7 @@ public class WatchLiveActivity extends BaseActivity implements View.OnClickListe
                 rootLayout.addView(topBarView, topParams);
                 topController.bindAnchorProfile(userProfile);
                 topController.setViewerCount(onlineCount);
-                topController.setHeartBeatCount(hbTotal);
+                topController.setHeartBeanCount(hbTotal);
             }
             if (bottomBarView != null) {
                 bottomBarView.setVisibility(View.VISIBLE);
@@ -676,7 +676,7 @@ public class WatchLiveActivity extends BaseActivity implements View.OnClickListe
                 rootView.addView(barrageView, barrageParams);
             }
             // The viewer avatar list is fetched again every time the page enters ING.
-            sendWupRequest(new WupCallback() {
+            request(new WupCallback() {
                 @Override
                 public void onResponse(WupResponse response) {
                     ViewerIconListRsp rsp = (ViewerIconListRsp) response.getResponse(GetViewerIconListRequest.class);
@@ -760,7 +760,7 @@ public class WatchLiveActivity extends BaseActivity implements View.OnClickListe
      * responses.
      */
     private void loadFollowState(long uid) {
-        sendWupRequest(new WupCallback() {
+        request(new WupCallback() {
             @Override
             public void onResponse(WupResponse response) {
                 RelationRsp relationRsp = (RelationRsp) response.getResponse(RelationRequest.class);
@@ -924,7 +924,7 @@ public class WatchLiveActivity extends BaseActivity implements View.OnClickListe
                 // The cached counts follow the latest server values.
                 case 6:
                     MsgLiveInfoType infoType = (MsgLiveInfoType) messageType.content;
-                    topController.setHeartBeatCount(infoType.iHBTotal);
+                    topController.setHeartBeanCount(infoType.iHBTotal);
                     topController.setViewerCount(infoType.iOnlineCount);
                     bottomController.updateFavorCount(infoType.iFavor);
                     onlineCount = infoType.iOnlineCount;
@@ -989,7 +989,7 @@ public class WatchLiveActivity extends BaseActivity implements View.OnClickListe
                 existingView.linkToStream(stream.userGroupId, stream.streamId);
                 YCMedia.getInstance().requestMethod(new YCMediaRequest.YCStartSubscribeVideo(userGroupId, streamId));
             } else {
-                BoxLog.b("WatchLiveActivity", "创建视图失败");
+                BoxLog.warn("WatchLiveActivity", "创建视图失败");
             }
         }
     }
@@ -1074,7 +1074,7 @@ public class WatchLiveActivity extends BaseActivity implements View.OnClickListe
         bottomController.release();
         barrageController.release();
         super.onDestroy();
-        sendWupRequest(null, new QuitLiveRequest(channelId));
+        request(null, new QuitLiveRequest(channelId));
     }
 
     @Override
@@ -1169,7 +1169,7 @@ public class WatchLiveActivity extends BaseActivity implements View.OnClickListe
             request = new ModRelationRequest(ERelationOpType.EOP_FOLLOW, uid);
         }
         showLoading(actualMsg + "中...");
-        sendWupRequest(new WupCallback() {
+        request(new WupCallback() {
             @Override
             public void onResponse(WupResponse response) {
                 // The button follows the relation returned by the server rather than toggling
@@ -1199,7 +1199,7 @@ public class WatchLiveActivity extends BaseActivity implements View.OnClickListe
     public void onNetworkTypeChange(NetChangeEvent event){
         // Shows a notice when the network switches to mobile data.
         if (event.getCurrentNetType() == NetUtils.NetType.MOBILE){
-            ToastUtils.showSuccess(R.string.hua_not_wifi);
+            ToastUtils.showMessage(R.string.hua_not_wifi);
         }
     }
 

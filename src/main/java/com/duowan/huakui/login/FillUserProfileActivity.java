@@ -19,8 +19,8 @@ import com.duowan.huakui.HZLIVE.UserProfile;
 import com.duowan.huakui.R;
 import com.duowan.huakui.entity.ImageUploadResult;
 import com.duowan.huakui.main.BaseActivity;
-import com.duowan.huakui.proto.LoginProto;
-import com.duowan.huakui.proto.UserInfoSetProto;
+import com.duowan.huakui.proto.LoginRequest;
+import com.duowan.huakui.proto.SetUserInfoExRequest;
 import com.duowan.huakui.utils.AppPreferences;
 import com.duowan.huakui.utils.ImageUploadUtils;
 import com.duowan.huakui.utils.SchemeRouter;
@@ -68,7 +68,7 @@ public class FillUserProfileActivity extends BaseActivity implements View.OnClic
             return false;
         }
 
-        MobclickAgent.a(this, "fill_user_info_open");
+        MobclickAgent.onEvent(this, "fill_user_info_open");
 
         return true;
     }
@@ -123,11 +123,11 @@ public class FillUserProfileActivity extends BaseActivity implements View.OnClic
                 break;
             case R.id.add_user_icon_iv:
                 SchemeRouter.pickImage(this, true);
-                MobclickAgent.a(this, "fill_user_info_add_icon_click");
+                MobclickAgent.onEvent(this, "fill_user_info_add_icon_click");
                 break;
             case R.id.finish_tv:
                 submitProfile();
-                MobclickAgent.a(this, "fill_user_info_save_click");
+                MobclickAgent.onEvent(this, "fill_user_info_save_click");
                 break;
         }
     }
@@ -184,19 +184,19 @@ public class FillUserProfileActivity extends BaseActivity implements View.OnClic
                 userProfile.tUserBase = userBase;
 
                 // Save the profile first, then log in with the phone account
-                UserInfoSetProto userInfoSetProto = new UserInfoSetProto(uid, userProfile);
+                SetUserInfoExRequest userInfoSetProto = new SetUserInfoExRequest(uid, userProfile);
                 // Two requests run in sequence: login is sent only after the profile save returns
                 // 0. Every exit path calls hideLoading.
-                sendRequest(new WupCallback() {
+                request(new WupCallback() {
                     @Override
                     public void onResponse(WupResponse response) {
-                        if (response.getResultCode(UserInfoSetProto.class) == 0) {
-                            final LoginProto loginProto = new LoginProto(uid, ELiveLoginMethod.ELOGIN_PHONE, true);
-                            sendRequest(new WupCallback() {
+                        if (response.getResultCode(SetUserInfoExRequest.class) == 0) {
+                            final LoginRequest loginProto = new LoginRequest(uid, ELiveLoginMethod.ELOGIN_PHONE, true);
+                            request(new WupCallback() {
                                 @Override
                                 public void onResponse(WupResponse response) {
                                     hideLoading();
-                                    if (response.getResultCode(LoginProto.class) == 0) {
+                                    if (response.getResultCode(LoginRequest.class) == 0) {
                                         SchemeRouter.openHome(FillUserProfileActivity.this);
                                         finish();
                                     } else {
@@ -210,7 +210,7 @@ public class FillUserProfileActivity extends BaseActivity implements View.OnClic
                             hideLoading();
                             // If the server returned a message, it is shown; otherwise the generic
                             // "(1)" text is used.
-                            UserInfoSetRsp rsp = (UserInfoSetRsp) response.getResponse(UserInfoSetProto.class);
+                            UserInfoSetRsp rsp = (UserInfoSetRsp) response.getResponse(SetUserInfoExRequest.class);
                             if (rsp == null || TextUtils.isEmpty(rsp.sMsg)) {
                                 ToastUtils.showError("提交失败，请重试(1)");
                             } else {

@@ -40,7 +40,7 @@ public class LoginActivity extends ThirdLoginActivity implements TextWatcher, Vi
         setContentView(R.layout.hua_login_activity);
 
         actionBar.setTitle("登录");
-        actionBar.setRightText("注册", this);
+        actionBar.addTextButton("注册", this);
 
         phoneEdit = (EditText) findView(R.id.phone_et);
         passwordEdit = (EditText) findView(R.id.password_et);

@@ -142,10 +142,10 @@ public class LoginClient {
     }
 
     public RequestHandle postJson(String url, JSONObject json) {
-        url = "" + url;
+        url = AppPreferences.getAccountServerUrl() + url;
         RequestBody body = RequestBody.create(JSON_MEDIA_TYPE, json.toString());
         Request request = new Request.Builder().url(url).post(body).build();
-        Call call = WupBatch.getHttpClient().newCall(request);
+        Call call = WupBatch.getInstance().newCall(request);
         RequestHandle handle = new RequestHandle(call);
         return handle;
     }
@@ -362,7 +362,7 @@ public class LoginClient {
                                 handle_.addChild(wupBatch);
 
                                 WupResponse response = wupBatch.getResponse();
-                                result.code = response.getCode(LoginRequest.class);
+                                result.code = response.getResultCode(LoginRequest.class);
                                 result.message = "";
                             }
                             break;
@@ -411,7 +411,7 @@ public class LoginClient {
                                 handle_.addChild(wupBatch);
 
                                 WupResponse response = wupBatch.getResponse();
-                                result.code = response.getCode(LoginRequest.class);
+                                result.code = response.getResultCode(LoginRequest.class);
                                 result.message = "";
                             }
                             break;
@@ -487,7 +487,7 @@ public class LoginClient {
     public void fetchWeiXinUserInfo(String openid, String accessToken, final ThreadPool.ResultCallback<WeiXinUserInfo> callback) {
         String url = String.format("https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s", accessToken, openid);
         Request request = new Request.Builder().url(url).build();
-        Call call = WupBatch.getHttpClient().newCall(request);
+        Call call = WupBatch.getInstance().newCall(request);
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
@@ -540,7 +540,7 @@ public class LoginClient {
                                 WupCall wupBatch = WupBatch.submit(new WupRequest[]{new LoginRequest(buildUserId(result.uid), ELiveLoginMethod.ELOGIN_QQ, false)});
                                 handle_.addChild(wupBatch);
                                 WupResponse response = wupBatch.getResponse();
-                                result.code = response.getCode(LoginRequest.class);
+                                result.code = response.getResultCode(LoginRequest.class);
                                 result.message = "";
                             }
                             break;
@@ -621,7 +621,7 @@ public class LoginClient {
         long uid = AppPreferences.getCurrentUid();
         if (uid != -1) {
             AppPreferences.setCurrentUid(-1);
-            EventBus.getDefault().d(new UidEvent(uid));
+            EventBus.getDefault().post(new UidEvent(uid));
         }
     }
 
@@ -678,13 +678,13 @@ public class LoginClient {
                                     AppPreferences.setLoginCredit(uid, json.getString("credit"));
 
                                     final String clientIp = NetworkUtils.getClientIp();
-                                    final String deviceId = new VirtualDevice().getDeviceID(AppContext.getContext());
+                                    final String deviceId = new VirtualDevice().getDeviceID(AppContext.getApplication());
                                     WupCall wupBatch = WupBatch.submit(new WupRequest[]{new GetUserUdbInfoRequest(deviceId, clientIp, token)});
                                     handle_.addChild(wupBatch);
                                     WupResponse response = wupBatch.getResponse();
                                     if (!wupBatch.isCancelled()) {
-                                        UserUdbInfoRsp userUdbInfoRsp = (UserUdbInfoRsp) response.getResult(GetUserUdbInfoRequest.class);
-                                        int code = response.getCode(GetUserUdbInfoRequest.class);
+                                        UserUdbInfoRsp userUdbInfoRsp = (UserUdbInfoRsp) response.getResponse(GetUserUdbInfoRequest.class);
+                                        int code = response.getResultCode(GetUserUdbInfoRequest.class);
                                         handle_.addChild(ThreadPool.postCallback(callback, code, userUdbInfoRsp));
                                     }
                                 } else {

@@ -41,7 +41,7 @@ public class LoginMainActivity extends ThirdLoginActivity implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.login_tv:
-                SchemeRouter.openPhoneLogin(this);
+                SchemeRouter.openLogin(this);
                 MobclickAgent.onEvent(this, "main_login_phone_click");
 
                 break;

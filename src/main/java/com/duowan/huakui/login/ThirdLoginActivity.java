@@ -59,7 +59,7 @@ public abstract class ThirdLoginActivity extends BaseActivity {
         UserId userId = LoginClient.getInstance().buildUserId(uid);
         LoginRequest request = new LoginRequest(userId, loginType == LoginClient.ThirdLoginType.QQ ?
             ELiveLoginMethod.ELOGIN_QQ : ELiveLoginMethod.ELOGIN_WEIXIN, true);
-        sendRequest(new WupCallback() {
+        request(new WupCallback() {
             @Override
             public void onResponse(WupResponse response) {
                 // Result 0 finishes the activity. -104 re-uploads the profile, which calls back
@@ -159,7 +159,7 @@ public abstract class ThirdLoginActivity extends BaseActivity {
                 UserProfile userProfile = new UserProfile();
                 userProfile.tUserBase = userBase;
                 SetUserInfoRequest request = new SetUserInfoRequest(userId, userProfile);
-                sendRequest(new WupCallback() {
+                request(new WupCallback() {
                     @Override
                     public void onResponse(WupResponse response) {
                         int result = response.getResultCode(SetUserInfoRequest.class);
@@ -260,7 +260,7 @@ public abstract class ThirdLoginActivity extends BaseActivity {
                     UserProfile userProfile = new UserProfile();
                     userProfile.tUserBase = userBase;
                     SetUserInfoRequest request = new SetUserInfoRequest(userId, userProfile);
-                    sendRequest(new WupCallback() {
+                    request(new WupCallback() {
                         @Override
                         public void onResponse(WupResponse response) {
                             int result = response.getResultCode(SetUserInfoRequest.class);
@@ -304,10 +304,10 @@ public abstract class ThirdLoginActivity extends BaseActivity {
             case SUCCESS:
                 // The message from the WeChat auth event is exchanged on the server for an openId
                 // and access token.
-                sendRequest(new WupCallback() {
+                request(new WupCallback() {
                     @Override
                     public void onResponse(WupResponse response) {
-                        WeixinAccessTokenRsp rsp = (WeixinAccessTokenRsp) response.getData(GetWeixinAccessTokenRequest.class);
+                        WeixinAccessTokenRsp rsp = (WeixinAccessTokenRsp) response.getResponse(GetWeixinAccessTokenRequest.class);
                         // Both openId and accessToken must be non-empty before third-party login
                         // is tried.
                         if (rsp == null || TextUtils.isEmpty(rsp.sOpenId) || TextUtils.isEmpty(rsp.sAccessToken)) {

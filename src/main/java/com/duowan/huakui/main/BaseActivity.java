@@ -72,7 +72,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         } else {
             requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
-        e().c(1);
+        getDelegate().requestWindowFeature(1);
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         super.setContentView(view);
@@ -95,7 +95,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         } else {
             requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
-        e().c(1);
+        getDelegate().requestWindowFeature(1);
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         super.setContentView(layoutResID);
@@ -116,7 +116,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         } else {
             requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
-        e().c(1);
+        getDelegate().requestWindowFeature(1);
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         super.setContentView(view, params);
@@ -212,12 +212,12 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
     }
 }

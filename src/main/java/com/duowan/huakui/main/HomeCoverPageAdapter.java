@@ -21,10 +21,16 @@ import com.duowan.huakui.HZLIVE.LiveInfo;
 import com.duowan.huakui.R;
 import com.duowan.huakui.utils.CharSequenceUtils;
 import com.duowan.huakui.utils.DisplayUtils;
-import com.facebook.drawee.drawable.p;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.controller.AbstractDraweeController;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.f.e;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.image.ImageInfo;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
@@ -191,34 +197,34 @@ public class HomeCoverPageAdapter extends RecyclingPagerAdapter {
         }
 
         ImageRequest request = ImageRequestBuilder
-                .a(uri)
-                .a(true)
-                .c(true)
-                .a(new com.facebook.imagepipeline.common.c(coverSize, coverSize))
-                .b(false)
-                .l();
-        com.facebook.drawee.b.a controller = com.facebook.drawee.a.a.a.a()
-                .b(request)
-                .a(holder.coverImage.getController())
-                .a(new com.facebook.drawee.b.c<e>() {
+                .newBuilderWithSource(uri)
+                .setAutoRotateEnabled(true)
+                .setLocalThumbnailPreviewsEnabled(true)
+                .setResizeOptions(new ResizeOptions(coverSize, coverSize))
+                .setProgressiveRenderingEnabled(false)
+                .build();
+        AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
+                .setImageRequest(request)
+                .setOldController(holder.coverImage.getController())
+                .setControllerListener(new BaseControllerListener<ImageInfo>() {
                     @Override
-                    public void a(String id, @Nullable e imageInfo, @Nullable Animatable anim) {
+                    public void onFinalImageSet(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable anim) {
                         System.out.println("onFinalImageSet==>>>>" + imageInfo);
                     }
                 })
-                .h();
+                .build();
         holder.coverImage.setController(controller);
 
-        com.facebook.drawee.generic.a hierarchy = new com.facebook.drawee.generic.b(context.getResources())
-                .d(p.b.f_3)
-                .d(ContextCompat.a(context, R.drawable.hua_progress_rotate))
-                .e(p.b.h_3)
-                .a(new ColorDrawable(Color.parseColor("#222222")))
-                .a(p.b.a)
-                .a(new RoundingParams().a(20.0F, 20.0F, 0.0F, 0.0F))
-                .a(1000)
-                .f(ContextCompat.a(context, R.mipmap.hua_main_home_cover_fg))
-                .t();
+        GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(context.getResources())
+                .setProgressBarImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE)
+                .setProgressBarImage(ContextCompat.getDrawable(context, R.drawable.hua_progress_rotate))
+                .setActualImageScaleType(ScalingUtils.ScaleType.FOCUS_CROP)
+                .setPlaceholderImage(new ColorDrawable(Color.parseColor("#222222")))
+                .setPlaceholderImageScaleType(ScalingUtils.ScaleType.FIT_XY)
+                .setRoundingParams(new RoundingParams().setCornersRadii(20.0F, 20.0F, 0.0F, 0.0F))
+                .setFadeDuration(1000)
+                .setOverlay(ContextCompat.getDrawable(context, R.mipmap.hua_main_home_cover_fg))
+                .build();
 
         // The hierarchy is rebuilt and set on every bind, recycled views included.
         holder.coverImage.setHierarchy(hierarchy);

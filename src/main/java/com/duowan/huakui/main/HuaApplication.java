@@ -18,13 +18,16 @@ import com.duowan.huakui.utils.ConnectBroadcastReceiver;
 import com.duowan.huakui.utils.ImageUploadUtils;
 import com.duowan.huakui.utils.SessionConfig;
 import com.duowan.huakui.view.ToastUtils;
-import com.facebook.cache.disk.b;
-import com.facebook.imagepipeline.d.h;
+import com.facebook.cache.disk.DiskCacheConfig;
+import com.facebook.common.logging.FLog;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.funbox.lang.LangRuntime;
 import com.funbox.lang.utils.BoxLog;
 import com.funbox.lang.wup.WupBatch;
 import com.privonix.sdk.config.YCSdkConfig;
-import com.squareup.okhttp.u_2;
+import com.squareup.okhttp.Request;
 import com.zalsaza.live.YCMedia;
 import com.zalvinor.api.SignalManager;
 
@@ -45,13 +48,16 @@ public class HuaApplication extends Application {
             LangRuntime.init(this);
             ToastUtils.init(this);
             AppPreferences.init(this);
-            com.facebook.common.c.a.b(2);
-            b diskCacheConfig = b.a(getApplicationContext())
-                    .a(CommonUtils.getCacheDirectory(CommonUtils.CacheFileType.ROOT))
-                    .a("image")
-                    .a(200L * 1024 * 1024).a();
-            com.facebook.drawee.a.a.a.a(this, h.a(this)
-                    .a(diskCacheConfig).a(true).b(true).a());
+            FLog.setMinimumLoggingLevel(FLog.VERBOSE);
+            DiskCacheConfig diskCacheConfig = DiskCacheConfig.newBuilder(getApplicationContext())
+                    .setBaseDirectoryPath(CommonUtils.getCacheSubDir(CommonUtils.CacheFileType.ROOT))
+                    .setBaseDirectoryName("image")
+                    .setMaxCacheSize(200L * 1024 * 1024).build();
+            ImagePipelineConfig.Builder pipelineConfig = ImagePipelineConfig.newBuilder(this)
+                    .setMainDiskCacheConfig(diskCacheConfig).setDownsampleEnabled(true).setResizeAndRotateEnabledForNetwork(true)
+                    .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY);
+            pipelineConfig.experiment().setNativeCodeDisabled(true);
+            Fresco.initialize(this, pipelineConfig.build());
             initWup();
             initMedia();
             registerActivityLifecycleCallbacks(lifecycleCallbacks);
@@ -80,7 +86,7 @@ public class HuaApplication extends Application {
         });
         WupBatch.setHeaderProvider(new WupBatch.HeaderProvider() {
             @Override
-            public void addHeaders(u_2.a builder) {
+            public void addHeaders(Request.Builder builder) {
                 ImageUploadUtils.addCommonHeaders(builder);
             }
         });

@@ -11,7 +11,7 @@ import com.duowan.huakui.login.LoginClient;
 import com.duowan.huakui.login.LoginMainActivity;
 import com.duowan.huakui.utils.AppPreferences;
 import com.duowan.huakui.utils.SchemeRouter;
-import com.funbox.lang.utils.HandlerUtils;
+import com.funbox.lang.utils.ThreadUtils;
 
 /**
  * app启动后短暂显示一下启动logo
@@ -26,7 +26,7 @@ public class LaunchActivity extends AppCompatActivity implements Runnable{
         setContentView(R.layout.hua_launch_activity);
         // The post keeps this activity referenced until run executes 1.5 s later, even if the user
         // has left it.
-        HandlerUtils.getHandler().postDelayed(this, 1500L);
+        ThreadUtils.getHandler().postDelayed(this, 1500L);
     }
 
     @Override

@@ -38,7 +38,11 @@ import com.facebook.datasource.DataSource;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.common.ImageDecodeOptions;
 import com.facebook.imagepipeline.common.ResizeOptions;
-import com.facebook.imagepipeline.d.g;
+import com.facebook.common.executors.CallerThreadExecutor;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipeline;
+import com.facebook.imagepipeline.image.CloseableBitmap;
+import com.facebook.imagepipeline.image.CloseableImage;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.funbox.lang.utils.TaskExecutor;
 import com.funbox.lang.wup.CachePolicy;
@@ -126,7 +130,7 @@ public class MainTabMeFragment extends BaseFragment implements View.OnClickListe
         settingLayout.setOnClickListener(this);
         // The @Subscribe handlers below depend on this event-bus call. onDestroyView makes the
         // matching call, so keep both tied to the view lifecycle.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -136,7 +140,7 @@ public class MainTabMeFragment extends BaseFragment implements View.OnClickListe
         // sent. The first load uses CACHE_NET; the event handlers reload with ONLY_CACHE.
         long userId = LoginClient.getInstance().getUid();
         if (userId != -1L) {
-            sendRequest(new WupCallback() {
+            request(new WupCallback() {
                 @Override
                 public void onResponse(WupResponse response) {
                     UserProfile response1 = (UserProfile) response.getResponse(GetUserInfoRequest.class);
@@ -209,36 +213,36 @@ public class MainTabMeFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void loadBlurredBackground(Uri uri) {
-        final g imagePipeline = com.facebook.drawee.a.a.a.c();
+        final ImagePipeline imagePipeline = Fresco.getImagePipeline();
         // Decoding at 240x240 keeps the blur cheap, since the result only serves as a background.
         ResizeOptions resizeOptions = new ResizeOptions(240, 240);
-        final ImageDecodeOptions decodeOptions = ImageDecodeOptions.b()
-                .a(true)
-                .g();
+        final ImageDecodeOptions decodeOptions = ImageDecodeOptions.newBuilder()
+                .setForceStaticImage(true)
+                .build();
 
-        com.facebook.imagepipeline.request.ImageRequest imageRequest = ImageRequestBuilder.a(uri)
-                .a(decodeOptions)
-                .a(resizeOptions)
-                .b(true)
-                .l();
-        DataSource<CloseableReference<com.facebook.imagepipeline.f.b>>
-                dataSource = imagePipeline.b(imageRequest, getActivity());
-        BaseDataSubscriber<CloseableReference<com.facebook.imagepipeline.f.b>> dataSubscriber =
-                new BaseDataSubscriber<CloseableReference<com.facebook.imagepipeline.f.b>>() {
+        com.facebook.imagepipeline.request.ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(uri)
+                .setImageDecodeOptions(decodeOptions)
+                .setResizeOptions(resizeOptions)
+                .setProgressiveRenderingEnabled(true)
+                .build();
+        DataSource<CloseableReference<CloseableImage>>
+                dataSource = imagePipeline.fetchDecodedImage(imageRequest, getActivity());
+        BaseDataSubscriber<CloseableReference<CloseableImage>> dataSubscriber =
+                new BaseDataSubscriber<CloseableReference<CloseableImage>>() {
             @Override
-            public void a(DataSource<CloseableReference<com.facebook.imagepipeline.f.b>> dataSource) {
+            public void onNewResultImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
                 // A null result leaves nothing to draw and nothing to close.
-                CloseableReference<com.facebook.imagepipeline.f.b> resource = dataSource.d();
+                CloseableReference<CloseableImage> resource = dataSource.getResult();
                 if (resource == null) {
                     return;
                 }
                 try {
-                    com.facebook.imagepipeline.f.b result = resource.a();
-                    if (result instanceof com.facebook.imagepipeline.f.c) {
+                    CloseableImage result = resource.get();
+                    if (result instanceof CloseableBitmap) {
                        // The blur (radius 50) runs on the callback's thread. Only the view update
                        // is posted to the UI thread.
                        final Bitmap blurredBgBitmap = StackBlur.blurNatively(
-                               ((com.facebook.imagepipeline.f.c) result).e(),
+                               ((CloseableBitmap) result).getUnderlyingBitmap(),
                                50, true);
                         TaskExecutor.runOnUiThread(new Runnable() {
                             @Override
@@ -262,15 +266,15 @@ public class MainTabMeFragment extends BaseFragment implements View.OnClickListe
             }
 
             @Override
-            public void b(DataSource<CloseableReference<com.facebook.imagepipeline.f.b>> dataSource) {
+            public void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
                 // Failures are only logged. No fallback background is set, so the header keeps
                 // what it had.
-                dataSource.f().printStackTrace();
+                dataSource.getFailureCause().printStackTrace();
             }
         };
         if (dataSource != null) {
             try {
-                dataSource.a(dataSubscriber, com.facebook.common.b.a.a());
+                dataSource.subscribe(dataSubscriber, CallerThreadExecutor.getInstance());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -284,7 +288,7 @@ public class MainTabMeFragment extends BaseFragment implements View.OnClickListe
     private void loadLiveStats() {
         if (!liveStatRequested) {
             liveStatRequested = true;
-            sendRequest(new WupCallback() {
+            request(new WupCallback() {
                 @Override
                 public void onResponse(WupResponse response) {
                     LiveStatRsp response1 = (LiveStatRsp) response.getResponse(LiveStatRequest.class);
@@ -355,7 +359,7 @@ public class MainTabMeFragment extends BaseFragment implements View.OnClickListe
     public void onUserProfileChange(EmptyEvent event) {
         long userId = LoginClient.getInstance().getUid();
         if (userId != -1L) {
-            sendRequest(new WupCallback() {
+            request(new WupCallback() {
                 @Override
                 public void onResponse(WupResponse response) {
                     UserProfile response1 = (UserProfile) response.getResponse(GetUserInfoRequest.class);
@@ -380,7 +384,7 @@ public class MainTabMeFragment extends BaseFragment implements View.OnClickListe
         if (event.flag) {
             final long uid = LoginClient.getInstance().getUid();
             if (uid != -1L) {
-                sendRequest(new WupCallback() {
+                request(new WupCallback() {
                     @Override
                     public void onResponse(WupResponse response) {
                         UserProfile response1 = (UserProfile) response.getResponse(GetUserInfoRequest.class);
@@ -397,7 +401,7 @@ public class MainTabMeFragment extends BaseFragment implements View.OnClickListe
         if (pendingLoginRequest != null) {
             pendingLoginRequest.cancel();
         }
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 }

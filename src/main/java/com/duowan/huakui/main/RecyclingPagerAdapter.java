@@ -24,13 +24,13 @@ public abstract class RecyclingPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void c() {
-        recycleBin.scrapActiveViews();
-        super.c();
+    public void notifyDataSetChanged() {
+        recycleBin.reclaimScrap();
+        super.notifyDataSetChanged();
     }
 
     @Override
-    public final Object a(ViewGroup container, int position) {
+    public final Object instantiateItem(ViewGroup container, int position) {
         // The -1 rule here pairs with the check on removal, where such views are never added to
         // the scrap, so they are always built fresh.
         final int type = getItemViewType(position);
@@ -38,7 +38,7 @@ public abstract class RecyclingPagerAdapter extends PagerAdapter {
         // 类型为 -1 时不复用缓存的 view
         final View view = getView(
                 position,
-                type != -1 ? recycleBin.getScrapView(position, type) : null,
+                type != -1 ? recycleBin.retrieveFromScrap(position, type) : null,
                 container);
 
         container.addView(view);
@@ -50,17 +50,17 @@ public abstract class RecyclingPagerAdapter extends PagerAdapter {
      * 优先移除view,再缓存到缓存中
      */
     @Override
-    public final void a(ViewGroup container, int position, Object object) {
+    public final void destroyItem(ViewGroup container, int position, Object object) {
         final View view = (View) object;
         container.removeView(view);
         final int type = getItemViewType(position);
         if(type != -1){
-            recycleBin.addScrapView(view, position, type);
+            recycleBin.scrapView(view, position, type);
         }
     }
 
     @Override
-    public final boolean a(View view, Object object) {
+    public final boolean isViewFromObject(View view, Object object) {
         // Identity works because the creating method returns the view itself as the page object.
         return view == object;
     }

@@ -16,7 +16,7 @@ public class ScalePageTransformer implements ViewPager.PageTransformer {
     }
 
     @Override
-    public void a(View page, float position) {
+    public void transformPage(View page, float position) {
         // ========缩放========
         if (position < -1) {
             // Alpha is 1-|position| and never below 0.5. Position -0.3 gives 0.7, while -0.6 would
@@ -54,7 +54,7 @@ public class ScalePageTransformer implements ViewPager.PageTransformer {
 
         if(page.getParent() instanceof ViewPager){
             offscreenPageLimit = ((ViewPager)page.getParent()).getOffscreenPageLimit();
-            adapterCount = ((ViewPager)page.getParent()).getAdapter().b();
+            adapterCount = ((ViewPager)page.getParent()).getAdapter().getCount();
         }
 
 

@@ -255,7 +255,7 @@ public class ShareActivity extends Activity implements View.OnClickListener, IWe
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onShareResponse(ShareRspEvent event) {
         if (event.resultCode == ShareRspEvent.ResultCode.SUCCESS) {
-            WupBatch.of(new WupRequest[]{new ShareLiveRequest(liveInfo.iChannelId, liveInfo.sLiveId, event.shareSrc)}).execute(null);
+            WupBatch.create(new WupRequest[]{new ShareLiveRequest(liveInfo.iChannelId, liveInfo.sLiveId, event.src)}).execute(null);
             finish();
         }
     }

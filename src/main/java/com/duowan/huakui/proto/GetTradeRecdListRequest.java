@@ -5,7 +5,7 @@ import com.duowan.huakui.HZLIVE.TradeRecdListReq;
 import com.duowan.huakui.HZLIVE.TradeRecdListRsp;
 import com.duowan.jce.wup.UniPacket;
 import com.funbox.lang.wup.DataFrom;
-import com.funbox.lang.wup.WupRequestParams;
+import com.funbox.lang.wup.WupParams;
 
 /**
  * Fetches one page of trade records for the current user. The page start, trade type and account
@@ -35,7 +35,7 @@ public class GetTradeRecdListRequest extends ProtoRequest {
 	}
 
 	@Override
-	public void buildRequest(WupRequestParams request) {
+	public void buildRequest(WupParams request) {
 		request.funcName = "getTradeRecdList";
 
 		TradeRecdListReq req = new TradeRecdListReq();

@@ -4,7 +4,7 @@ import com.duowan.huakui.HZLIVE.UserAccBalanceReq;
 import com.duowan.huakui.HZLIVE.UserAccBalanceRsp;
 import com.duowan.jce.wup.UniPacket;
 import com.funbox.lang.wup.DataFrom;
-import com.funbox.lang.wup.WupRequestParams;
+import com.funbox.lang.wup.WupParams;
 
 /**
  * Asks for the current user's account balance. It takes no arguments because the user id comes
@@ -24,7 +24,7 @@ public class GetUserAccBalanceRequest extends ProtoRequest
 	}
 
 	@Override
-	public void buildRequest(WupRequestParams request)
+	public void buildRequest(WupParams request)
 	{
 		request.funcName = "getUserAccBalance";
 

@@ -4,7 +4,7 @@ import com.duowan.huakui.HZLIVE.UserProfile;
 import com.duowan.huakui.utils.AppPreferences;
 import com.duowan.jce.wup.UniPacket;
 import com.funbox.lang.wup.DataFrom;
-import com.funbox.lang.wup.WupRequestParams;
+import com.funbox.lang.wup.WupParams;
 
 /**
  * Loads the profile of userId. tId identifies the caller, so the two may be different users.
@@ -25,7 +25,7 @@ public class GetUserInfoRequest extends ProtoRequest {
 	}
 
 	@Override
-	public void buildRequest(WupRequestParams request) {
+	public void buildRequest(WupParams request) {
 		request.funcName = "getUserInfo";
 		request.put("tId", getUserId());
 		request.put("uid", this.userId);

@@ -4,7 +4,7 @@ import com.duowan.huakui.HZLIVE.UserUdbInfoReq;
 import com.duowan.huakui.HZLIVE.UserUdbInfoRsp;
 import com.duowan.jce.wup.UniPacket;
 import com.funbox.lang.wup.DataFrom;
-import com.funbox.lang.wup.WupRequestParams;
+import com.funbox.lang.wup.WupParams;
 
 /**
  * Sends device id, IP and jump token together with the current user id. Any of them may be null as
@@ -30,7 +30,7 @@ public class GetUserUdbInfoRequest extends ProtoRequest {
 	}
 
 	@Override
-	public void buildRequest(WupRequestParams request) {
+	public void buildRequest(WupParams request) {
 		request.funcName = "getUserUdbInfo";
 
 		UserUdbInfoReq req = new UserUdbInfoReq();

@@ -4,7 +4,7 @@ import com.duowan.huakui.HZLIVE.ViewerIconListReq;
 import com.duowan.huakui.HZLIVE.ViewerIconListRsp;
 import com.duowan.jce.wup.UniPacket;
 import com.funbox.lang.wup.DataFrom;
-import com.funbox.lang.wup.WupRequestParams;
+import com.funbox.lang.wup.WupParams;
 
 /**
  * Requests the viewer icon list for one channel.
@@ -25,7 +25,7 @@ public class GetViewerIconListRequest extends ProtoRequest {
 	}
 
 	@Override
-	public void buildRequest(WupRequestParams request) {
+	public void buildRequest(WupParams request) {
 		request.funcName = "getViewerIconList";
 
 		ViewerIconListReq req = new ViewerIconListReq();

@@ -4,7 +4,7 @@ import com.duowan.huakui.HZLIVE.WeixinAccessTokenReq;
 import com.duowan.huakui.HZLIVE.WeixinAccessTokenRsp;
 import com.duowan.jce.wup.UniPacket;
 import com.funbox.lang.wup.DataFrom;
-import com.funbox.lang.wup.WupRequestParams;
+import com.funbox.lang.wup.WupParams;
 
 /**
  * Exchanges a Weixin authorization code for an access token through the server.
@@ -27,7 +27,7 @@ public class GetWeixinAccessTokenRequest extends ProtoRequest
 	}
 
 	@Override
-	public void buildRequest(WupRequestParams request)
+	public void buildRequest(WupParams request)
 	{
 		request.funcName = "getWeixinAccessToken";
 

@@ -5,7 +5,7 @@ import com.duowan.huakui.HZLIVE.JoinLiveRsp;
 import com.duowan.huakui.utils.AppPreferences;
 import com.duowan.jce.wup.UniPacket;
 import com.funbox.lang.wup.DataFrom;
-import com.funbox.lang.wup.WupRequestParams;
+import com.funbox.lang.wup.WupParams;
 
 /**
  * Joins a channel's live session. The stored guest uid is sent out and replaced by the one the
@@ -25,7 +25,7 @@ public class JoinLiveRequest extends ProtoRequest {
 	}
 
 	@Override
-	public void buildRequest(WupRequestParams request) {
+	public void buildRequest(WupParams request) {
 		request.funcName = "joinLive";
 		
 		JoinLiveReq req = new JoinLiveReq();

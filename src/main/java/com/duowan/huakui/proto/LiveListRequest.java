@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.duowan.huakui.HZLIVE.LiveInfo;
 import com.duowan.huakui.HZLIVE.LiveListReq;
 import com.duowan.huakui.HZLIVE.LiveListRsp;
-import com.duowan.huakui.utils.ImageUrlUtils;
+import com.duowan.huakui.utils.ImageUploadUtils;
 import com.duowan.jce.wup.UniPacket;
 import com.funbox.lang.wup.DataFrom;
 import com.funbox.lang.wup.WupParams;
@@ -61,7 +61,7 @@ public class LiveListRequest extends ProtoRequest<LiveListRsp> {
                         // Cover URLs pass through stripImageSuffix; entries without tLiveBase are
                         // left as they are.
                         liveInfo.tLiveBase.sCoverPic =
-                                ImageUrlUtils.stripImageSuffix(liveInfo.tLiveBase.sCoverPic);
+                                ImageUploadUtils.stripImageSuffix(liveInfo.tLiveBase.sCoverPic);
                     }
                 }
             }

@@ -12,7 +12,7 @@ import com.duowan.jce.wup.UniPacket;
 import com.funbox.lang.wup.DataFrom;
 import com.funbox.lang.wup.WupBatch;
 import com.funbox.lang.wup.WupRequest;
-import com.funbox.lang.wup.WupRequestParams;
+import com.funbox.lang.wup.WupParams;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -40,7 +40,7 @@ public class LoginRequest extends ProtoRequest {
 	}
 
 	@Override
-	public void buildRequest(WupRequestParams request) {
+	public void buildRequest(WupParams request) {
 		request.funcName = "login";
 
 		LoginReq req = new LoginReq();
@@ -73,7 +73,7 @@ public class LoginRequest extends ProtoRequest {
 				AppPreferences.setLoginMethod(userId.uid, loginMethod);
 				// The event is handed on only after the profile, current uid and login method are
 				// stored.
-				EventBus.getDefault().d(new LoginEvent(userId.uid, loginMethod, manualLogin));
+				EventBus.getDefault().post(new LoginEvent(userId.uid, loginMethod, manualLogin));
 			}
 		}
 		return realRsp;

@@ -6,7 +6,7 @@ import com.duowan.huakui.HZLIVE.ModRelationRsp;
 import com.duowan.huakui.event.RelationOpEvent;
 import com.duowan.jce.wup.UniPacket;
 import com.funbox.lang.wup.DataFrom;
-import com.funbox.lang.wup.WupRequestParams;
+import com.funbox.lang.wup.WupParams;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -31,7 +31,7 @@ public class ModRelationRequest extends ProtoRequest {
 	}
 
 	@Override
-	public void buildRequest(WupRequestParams request) {
+	public void buildRequest(WupParams request) {
 		request.funcName = "modRelation";
 
 		ModRelationReq req = new ModRelationReq();
@@ -49,7 +49,7 @@ public class ModRelationRequest extends ProtoRequest {
 			if(rspEntry != null) {
 				// The event fires only for a non-negative errCode and a decoded response. It
 				// carries the relation value the server returned.
-				EventBus.getDefault().d(new RelationOpEvent(opType, uid, rspEntry.lRelation));
+				EventBus.getDefault().post(new RelationOpEvent(opType, uid, rspEntry.lRelation));
 			}
 		}
 		return rspEntry;

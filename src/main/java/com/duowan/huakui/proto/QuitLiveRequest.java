@@ -3,7 +3,7 @@ package com.duowan.huakui.proto;
 import com.duowan.huakui.HZLIVE.QuitLiveReq;
 import com.duowan.jce.wup.UniPacket;
 import com.funbox.lang.wup.DataFrom;
-import com.funbox.lang.wup.WupRequestParams;
+import com.funbox.lang.wup.WupParams;
 
 /**
  * Leaves a channel's live session. The response body is never read.
@@ -23,7 +23,7 @@ public class QuitLiveRequest extends ProtoRequest {
 	}
 
 	@Override
-	public void buildRequest(WupRequestParams request) {
+	public void buildRequest(WupParams request) {
 		request.funcName = "quitLive";
 
 		QuitLiveReq req = new QuitLiveReq();

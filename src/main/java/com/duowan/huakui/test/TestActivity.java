@@ -51,13 +51,13 @@ public class TestActivity extends BaseActivity {
 			});
 			break;
 		case R.id.do_launch_btn:
-			sendRequests(new WupCallback() {
+			request(new WupCallback() {
 
 				@Override
 				public void onResponse(WupResponse response) {
 					// Assumes LaunchRequest's result is an Integer or null. Any other type throws
 					// ClassCastException.
-					Integer result = (Integer) response.getResult(LaunchRequest.class);
+					Integer result = (Integer) response.getResponse(LaunchRequest.class);
 					System.out.println(result);
 				}
 				

@@ -20,7 +20,7 @@ import com.duowan.huakui.utils.CommonUtils;
 import com.duowan.huakui.utils.SessionConfig;
 import com.duowan.huakui.view.ToastUtils;
 import com.funbox.lang.utils.BoxLog;
-import com.funbox.lang.utils.MainHandler;
+import com.funbox.lang.utils.ThreadUtils;
 import com.funbox.lang.wup.ResponseCode;
 import com.funbox.lang.wup.WupCallback;
 import com.funbox.lang.wup.WupRequest;
@@ -274,7 +274,7 @@ public class TestPushLiveActivity extends BaseActivity implements View.OnClickLi
             return;
         }
         StartLiveRequest startLiveReq = new StartLiveRequest("112", "最酷直播 " + System.currentTimeMillis());
-        sendWupRequest(new WupCallback() {
+        request(new WupCallback() {
             @Override
             public void onResponse(WupResponse response) {
                 ResponseCode responseCode = response.getResponseCode();
@@ -285,7 +285,7 @@ public class TestPushLiveActivity extends BaseActivity implements View.OnClickLi
                 } else if (responseCode != ResponseCode.SUCCESS) {
                     ToastUtils.showError("开启直播失败（-1）");
                 } else {
-                    StartLiveRsp rsp = (StartLiveRsp) response.getData(StartLiveRequest.class);
+                    StartLiveRsp rsp = (StartLiveRsp) response.getResponse(StartLiveRequest.class);
                     int code = response.getResultCode(StartLiveRequest.class);
                     // A non-zero result code and a missing body both fail. The server's sMsg is
                     // shown only when it is non-empty.
@@ -364,7 +364,7 @@ public class TestPushLiveActivity extends BaseActivity implements View.OnClickLi
             firstConfigure = false;
         } else {
             YCMedia.getInstance().requestMethod(new YCMediaRequest.YCStopCamera());
-            MainHandler.getInstance().postDelayed(new Runnable() {
+            ThreadUtils.getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     YCMedia.getInstance().requestMethod(new YCMediaRequest.YCStartCamera(cameraFacing));

@@ -15,7 +15,7 @@ import com.duowan.huakui.proto.JoinLiveRequest;
 import com.duowan.huakui.utils.AppPreferences;
 import com.duowan.huakui.utils.SessionConfig;
 import com.duowan.huakui.view.ToastUtils;
-import com.funbox.lang.utils.MainHandler;
+import com.funbox.lang.utils.ThreadUtils;
 import com.funbox.lang.wup.WupCallback;
 import com.funbox.lang.wup.WupRequest;
 import com.funbox.lang.wup.WupResponse;
@@ -74,10 +74,10 @@ public class TestPushLiveActivity2 extends BaseActivity {
      */
     private void loginSignal() {
         JoinLiveRequest joinLiveRequest = new JoinLiveRequest(channelId);
-        sendWupRequest(new WupCallback() {
+        request(new WupCallback() {
             @Override
             public void onResponse(WupResponse response) {
-                JoinLiveRsp signalRsp = (JoinLiveRsp)response.getData(JoinLiveRequest.class);
+                JoinLiveRsp signalRsp = (JoinLiveRsp)response.getResponse(JoinLiveRequest.class);
                 if (signalRsp != null && signalRsp.vSignalToken != null) {
                     // This local int uid shadows the field; the long is narrowed to its low 32
                     // bits.
@@ -215,7 +215,7 @@ public class TestPushLiveActivity2 extends BaseActivity {
         public void onPreviewCreated(final YCVideoPreview preview) {
             // Posted to the main handler so the view changes run on the main thread. Existing
             // children are removed so a new preview replaces the old one.
-            MainHandler.getInstance().post( new Runnable() {
+            ThreadUtils.getHandler().post( new Runnable() {
                 @Override
                 public void run() {
                     preview.setScaleMode(YCConstant.ScaleMode.ClipToBounds);

@@ -106,15 +106,15 @@ public class TestWatchLiveActivity extends BaseActivity implements OnClickListen
                     return;
                 }
 
-                int responseCode2 = response.getReturnCode(JoinLiveRequest.class);
+                int responseCode2 = response.getResultCode(JoinLiveRequest.class);
                 final JoinLiveRsp rsp = (JoinLiveRsp) response.getResponse(JoinLiveRequest.class);
 
                 if (responseCode2 == 0 && rsp != null) {
                     mediaToken = rsp.vMediaToken;
                     // Both tokens are sent as space-separated text. The raw mediaToken bytes are
                     // kept as well for YCLogin.
-                    mediaTokenText = CommonUtils.bytesToString(mediaToken, " ");
-                    signalTokenText = CommonUtils.bytesToString(rsp.vSignalToken, " ");
+                    mediaTokenText = CommonUtils.bytesToHex(mediaToken, " ");
+                    signalTokenText = CommonUtils.bytesToHex(rsp.vSignalToken, " ");
                     guestUid = (guestUid == -1) ? rsp.lGuestUid : guestUid;
 
                     printLiveInfo(rsp.tLiveInfo);
@@ -133,7 +133,7 @@ public class TestWatchLiveActivity extends BaseActivity implements OnClickListen
             }
         };
 
-        sendWupRequest(callback, new WupRequest[]{joinLiveRequest});
+        request(callback, new WupRequest[]{joinLiveRequest});
     }
 
     private void printLiveInfo(LiveInfo info) {
@@ -180,12 +180,12 @@ public class TestWatchLiveActivity extends BaseActivity implements OnClickListen
                     pushOnlineUser.unmarshal(messageBytes);
 
                     // 处理在线用户列表更新
-                    ToastUtils.showInfo("updates:" + pushOnlineUser.updates + " removes:" + pushOnlineUser.removes);
+                    ToastUtils.showMessage("updates:" + pushOnlineUser.updates + " removes:" + pushOnlineUser.removes);
                     break;
                 case 516:
                     ProtoEvent2.ProtoEvtSessUpdateChUserCount updateCount = new ProtoEvent2.ProtoEvtSessUpdateChUserCount();
                     updateCount.unmarshal(messageBytes);
-                    ToastUtils.showInfo("更新频道人数:" + updateCount.totalCount);
+                    ToastUtils.showMessage("更新频道人数:" + updateCount.totalCount);
                     break;
             }
         }
@@ -194,20 +194,20 @@ public class TestWatchLiveActivity extends BaseActivity implements OnClickListen
         @MessageHandler(message = 3)
         public void onSrvNameData(ProtoMessages.SrvBroadcastMessage message) {
             System.out.println(message);
-            ToastUtils.showInfo(message.toString());
+            ToastUtils.showMessage(message.toString());
         }
 
         @MessageHandler(message = 4)
         public void onSrvNameData(ProtoMessages.UidDataMessage message) {
             System.out.println(message);
-            ToastUtils.showInfo(message.toString());
+            ToastUtils.showMessage(message.toString());
         }
 
         @MessageHandler(message = 2)
         public void onSrvNameData(ProtoMessages.SrvNameDataMessage message) {
             System.out.println(message);
             if (message != null) {
-                ToastUtils.showInfo("uri:" + message.innerUri + " srvName:" + message.srvName + " "
+                ToastUtils.showMessage("uri:" + message.innerUri + " srvName:" + message.srvName + " "
                         + new String(message.payload));
             }
         }
@@ -285,7 +285,7 @@ public class TestWatchLiveActivity extends BaseActivity implements OnClickListen
         super.onDestroy();
 
         // Sent after super.onDestroy with a null callback, so its response is not handled.
-        sendWupRequest(null, new WupRequest[]{new QuitLiveRequest(channelId)});
+        request(null, new WupRequest[]{new QuitLiveRequest(channelId)});
     }
 
     private void onLoginResponse(byte[] messageBytes) {
@@ -331,7 +331,7 @@ public class TestWatchLiveActivity extends BaseActivity implements OnClickListen
         ProtoEvent.ProtoEvtSessTextChatBroadRes res = new ProtoEvent.ProtoEvtSessTextChatBroadRes();
         res.unmarshal(messageBytes);
 
-        ToastUtils.showInfo("from:" + res.from + " chat:" + res.chat);
+        ToastUtils.showMessage("from:" + res.from + " chat:" + res.chat);
     }
 
     private void onVideoStreamMessage(Message msg) {

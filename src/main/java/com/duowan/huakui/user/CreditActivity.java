@@ -80,7 +80,7 @@ public class CreditActivity extends BaseActivity {
 
         @Override
         public void onPageFinished2(String url) {
-            dismissLoadingDialog();
+            hideLoading();
         }
 
         @Override
@@ -226,7 +226,7 @@ public class CreditActivity extends BaseActivity {
                     break;
                 case 2: // 取消认证
                 default:
-                    ToastUtils.showInfo("取消人脸识别");
+                    ToastUtils.showMessage("取消人脸识别");
                     break;
             }
         }

@@ -29,6 +29,7 @@ import com.duowan.huakui.view.ConfirmDialog;
 import com.duowan.huakui.view.GenderPickerDialog;
 import com.duowan.huakui.view.ToastUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.funbox.lang.utils.TaskUtils;
 import com.funbox.lang.utils.ThreadUtils;
 import com.funbox.lang.wup.CachePolicy;
 import com.funbox.lang.wup.WupCallback;
@@ -72,7 +73,7 @@ public class EditUserProfileActivity extends BaseActivity implements View.OnClic
     public boolean prepare(Bundle savedInstanceState) {
         setContentView(R.layout.hua_edit_user_profile_activity);
         actionBar.setTitle("个人资料");
-        actionBar.setRightButton("保存", this);
+        actionBar.addTextButton("保存", this);
         ((TextView)actionBar.getRightView()).setTextColor(0xFFEE4D4D);
         iconLayout = (RelativeLayout) findView(R.id.icon_rl);
         iconView = (SimpleDraweeView)findView(R.id.icon_sdv);
@@ -95,12 +96,12 @@ public class EditUserProfileActivity extends BaseActivity implements View.OnClic
     @Override
     public void initData() {
         GetUserInfoRequest request = new GetUserInfoRequest(userId);
-        sendRequest(new WupCallback() {
+        request(new WupCallback() {
             @Override
             public void onResponse(WupResponse response) {
                 // userBase is assigned only here, and only when both profile and tUserBase are
                 // present. save() and submitProfile() both read it.
-                UserProfile profile = (UserProfile) response.getResult(GetUserInfoRequest.class);
+                UserProfile profile = (UserProfile) response.getResponse(GetUserInfoRequest.class);
                 if (profile != null && profile.tUserBase != null) {
                     userBase = profile.tUserBase;
                     iconView.setImageURI(Uri.parse(userBase.sIconUrl));
@@ -198,7 +199,7 @@ public class EditUserProfileActivity extends BaseActivity implements View.OnClic
             showLoading("保存资料中...");
             if (avatarFile != null) {
                 uploadTask = ImageUploadUtils.createUploadTask(avatarFile);
-                uploadTask.upload(new ThreadUtils.Callback<ImageUploadResult>() {
+                uploadTask.upload(new TaskUtils.Callback<ImageUploadResult>() {
                     @Override
                     public void onResult(ImageUploadResult result) {
                         String url = result.get120Url();
@@ -249,11 +250,11 @@ public class EditUserProfileActivity extends BaseActivity implements View.OnClic
         UserProfile profile = new UserProfile();
         profile.tUserBase = base;
         SetUserInfoExRequest request = new SetUserInfoExRequest(userId, profile);
-        sendRequest(new WupCallback() {
+        request(new WupCallback() {
             @Override
             public void onResponse(WupResponse response) {
                 int code = response.getResultCode(SetUserInfoExRequest.class);
-                UserInfoSetRsp rsp = (UserInfoSetRsp) response.getResult(SetUserInfoExRequest.class);
+                UserInfoSetRsp rsp = (UserInfoSetRsp) response.getResponse(SetUserInfoExRequest.class);
                 hideLoading();
                 // Success needs both result code 0 and a non-null response.
                 if (code == 0 && rsp != null) {
@@ -261,7 +262,7 @@ public class EditUserProfileActivity extends BaseActivity implements View.OnClic
                     profile.tUserBase = userBase;
                     // The stored profile is the server-loaded userBase plus this session's edits.
                     AppPreferences.saveUserProfile(profile);
-                    EventBus.getDefault().d(new EmptyEvent());
+                    EventBus.getDefault().post(new EmptyEvent());
                     // A server message takes precedence over the default text.
                     ToastUtils.showSuccess(TextUtils.isEmpty(rsp.sMsg) ? "已保存" : rsp.sMsg);
                     finish();

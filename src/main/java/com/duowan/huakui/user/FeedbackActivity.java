@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.duowan.huakui.R;
 import com.duowan.huakui.main.BaseActivity;
-import com.umeng.fb.a_2;
+import com.umeng.fb.FeedbackAgent;
 import com.umeng.fb.fragment.FeedbackFragment;
 
 /**
@@ -25,12 +25,12 @@ public class FeedbackActivity extends BaseActivity {
             String conversationId = intent.getStringExtra("conversation_id");
             // Used when the intent carries no "conversation_id".
             if (conversationId == null) {
-                conversationId = new a_2(this).b().b();
+                conversationId = new FeedbackAgent(this).getDefaultConversation().getId();
             }
-            feedbackFragment = FeedbackFragment.a(conversationId);
-            getSupportFragmentManager().a()
-                    .a(R.id.content_fl, feedbackFragment)
-                    .a();
+            feedbackFragment = FeedbackFragment.newInstance(conversationId);
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.content_fl, feedbackFragment)
+                    .commit();
         }
         return true;
     }
@@ -38,6 +38,6 @@ public class FeedbackActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         // The new intent's extras are not read; the existing fragment is reused.
-        feedbackFragment.b();
+        feedbackFragment.refresh();
     }
 }

@@ -86,7 +86,7 @@ public class ManageRelationFragment extends BaseFragment implements HuaRefreshLi
         listView.setOnLoadListener(this);
         showDefaultLoading();
         loadData(lastId);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         return root;
     }
 
@@ -101,16 +101,16 @@ public class ManageRelationFragment extends BaseFragment implements HuaRefreshLi
         if (lastId <= 0) {
             getUserInfoRequest = new GetUserInfoRequest(LoginClient.getInstance().getUid());
         }
-        sendRequest(new WupCallback() {
+        request(new WupCallback() {
             @Override
             public void onResponse(WupResponse response) {
                 hideLoading();
                 if (response.getResponseCode() == ResponseCode.ERR_NET_NULL) {
                     ToastUtils.showError(R.string.hua_net_null);
-                    listView.setNoMoreData(false);
+                    listView.finishLoading(false);
                 } else {
                     //查询个人信息
-                    UserProfile userProfile = (UserProfile) response.getResult(GetUserInfoRequest.class);
+                    UserProfile userProfile = (UserProfile) response.getResponse(GetUserInfoRequest.class);
                     if (userProfile != null && userProfile.tUserBase != null) {
                         if (relationType == 1) {
                             count = userProfile.tUserBase.iFollowNum;
@@ -122,9 +122,9 @@ public class ManageRelationFragment extends BaseFragment implements HuaRefreshLi
                             countText.setText(String.format(countFormat, count));
                         }
                     }
-                    RelationListRsp rsp = (RelationListRsp) response.getResult(RelationListRequest.class);
+                    RelationListRsp rsp = (RelationListRsp) response.getResponse(RelationListRequest.class);
                     if (rsp != null) {
-                        listView.setNoMoreData(rsp.lLastId == -2);
+                        listView.finishLoading(rsp.lLastId == -2);
                         // The second argument is true only for the first page.
                         adapter.setItems(rsp.vItem, lastId == -1);
                         // On the -2 end marker the previous cursor is kept. For example, a cursor
@@ -132,7 +132,7 @@ public class ManageRelationFragment extends BaseFragment implements HuaRefreshLi
                         ManageRelationFragment.this.lastId = rsp.lLastId == -2 ? lastId : rsp.lLastId;
                     } else {
                         ToastUtils.showError("获取数据失败");
-                        listView.setNoMoreData(false);
+                        listView.finishLoading(false);
                     }
                 }
             }
@@ -151,7 +151,7 @@ public class ManageRelationFragment extends BaseFragment implements HuaRefreshLi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -77,7 +77,7 @@ public class MyHuabiActivity extends BaseActivity implements View.OnClickListene
         // Placeholder shown until the balance arrives; it stays as "--" if the response is null.
         rmbTv.setText(Html.fromHtml("（折现现金收益：<font color='#ee4e4e'>--元</font>）"));
         showDefaultLoading();
-        sendRequest(new WupCallback() {
+        request(new WupCallback() {
             @Override
             public void onResponse(WupResponse response) {
                 hideLoading();
@@ -123,7 +123,7 @@ public class MyHuabiActivity extends BaseActivity implements View.OnClickListene
                 showLoading("努力跳转中...");
                 // The handle is kept only so onDestroy can cancel it; a second click overwrites
                 // it, so only the latest request can be cancelled.
-                withdrawRequest = LoginClient.getInstance().requestUdbInfo(new ResultCallback<Integer, UserUdbInfoRsp>() {
+                withdrawRequest = LoginClient.getInstance().autoLoginWithUdbInfo(new ResultCallback<Integer, UserUdbInfoRsp>() {
                     @Override
                     public void onResult(Integer resultCode, final UserUdbInfoRsp userInfo) {
                         hideLoading();
@@ -132,7 +132,7 @@ public class MyHuabiActivity extends BaseActivity implements View.OnClickListene
                         // before userInfo, so it shows the no-permission dialog even when userInfo
                         // is present.
                         if(resultCode != null && resultCode == 1) {
-                            new ConfirmDialog(MyHuabiActivity.this).setSingleButton(true).setMessage("您暂无提现权限").setConfirmText("知道啦").show();
+                            new ConfirmDialog(MyHuabiActivity.this).setSingleButton(true).setMessage("您暂无提现权限").setOkText("知道啦").show();
                         } else if(userInfo != null) {
                             // 实名验证
                             if (userInfo.iCertStatus == 3) {
@@ -159,8 +159,8 @@ public class MyHuabiActivity extends BaseActivity implements View.OnClickListene
                                 // 未实名验证
                                 ConfirmDialog dialog = new ConfirmDialog(MyHuabiActivity.this)
                                         .setMessage("你还未完成实名认证，暂不可提现哦！");
-                                dialog.setConfirmText("去认证");
-                                dialog.setOnButtonClickListener(new DialogInterface.OnClickListener() {
+                                dialog.setOkText("去认证");
+                                dialog.setOnClickListener(new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         // Only button index 0 starts verification; any other

@@ -143,7 +143,7 @@ public class MyHuapaiActivity extends BaseActivity implements View.OnClickListen
                     int newBalance = huapaiBalance + selectedAmount;
                     huapaiBalance = newBalance;
                     huapaiTv.setText(newBalance + "");
-                    EventBus.a().d(new IntEvent(newBalance));
+                    EventBus.getDefault().post(new IntEvent(newBalance));
                     break;
                 case 1://继续查询
                     queryPayStatus();
@@ -156,7 +156,7 @@ public class MyHuapaiActivity extends BaseActivity implements View.OnClickListen
                     toPayTv.setEnabled(true);
                     ToastUtils.showMessage("充值已取消");
                     // Sent with a null callback, so the cancel result is ignored.
-                    sendRequest(null, new CancelPayRequest(orderId));
+                    request(null, new CancelPayRequest(orderId));
                     break;
                 case 4://充值订单已经提交，稍后查看结果
                     toPayTv.setEnabled(true);
@@ -170,7 +170,7 @@ public class MyHuapaiActivity extends BaseActivity implements View.OnClickListen
     public boolean prepare(Bundle bundle) {
         setContentView(R.layout.hua_my_huapai_activity);
         actionBar.setTitle("充值花牌");
-        actionBar.setRightIcon(R.mipmap.hua_pay_record_ic, this);
+        actionBar.addIconButton(R.mipmap.hua_pay_record_ic, this);
         topView = findView(R.id.top_ll);
         bottomView = findView(R.id.bottom_ll);
         rechargeLayout = (LinearLayout) findView(R.id.recharge_ll);
@@ -203,14 +203,14 @@ public class MyHuapaiActivity extends BaseActivity implements View.OnClickListen
         // from the start.
         payTypeClickListener.onClick(payTypes.get(0).container);//默认选中第一个
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         return true;
     }
 
     @Override
     public void initData() {
         showDefaultLoading();
-        sendRequest(new WupCallback() {
+        request(new WupCallback() {
             @Override
             public void onResponse(WupResponse response) {
                 hideLoading();
@@ -305,19 +305,19 @@ public class MyHuapaiActivity extends BaseActivity implements View.OnClickListen
                 }
 
                 if (!wxApi.isWXAppInstalled()) {
-                    new ConfirmDialog(this).setMessage(R.string.hua_uninstall_weixin).setSingleButton(true)
-                            .setConfirmText("知道啦").show();
+                    new ConfirmDialog(this).setMessage(getString(R.string.hua_uninstall_weixin)).setSingleButton(true)
+                            .setOkText("知道啦").show();
                     return;
                 }
             }
-            MobclickAgent.a(this, "to_pay_click");
+            MobclickAgent.onEvent(this, "to_pay_click");
 
             // Disabled until the payment reaches a final outcome, so repeated taps cannot create a
             // second order.
             toPayTv.setEnabled(false);
             ProPay proPay = new ProPay(selectedChannel, productId);
             showLoading("准备支付中...");
-            sendRequest(new WupCallback() {
+            request(new WupCallback() {
                 @Override
                 public void onResponse(WupResponse response) {
                     hideLoading();
@@ -363,8 +363,8 @@ public class MyHuapaiActivity extends BaseActivity implements View.OnClickListen
                                             return;
                                         }
 
-                                        com.alipay.sdk.app.b alipay = new com.alipay.sdk.app.b(MyHuapaiActivity.this);
-                                        String result = alipay.a(payUrl, true);
+                                        com.alipay.sdk.app.PayTask alipay = new com.alipay.sdk.app.PayTask(MyHuapaiActivity.this);
+                                        String result = alipay.pay(payUrl, true);
                                         ZfbPayResult payResult = new ZfbPayResult(result);
                                         // An empty status is treated as a failure.
                                         if (payResult == null || TextUtils.isEmpty(payResult.getResultStatus())) {
@@ -420,7 +420,7 @@ public class MyHuapaiActivity extends BaseActivity implements View.OnClickListen
     private void queryPayStatus() {
         // orderId comes from the latest PayRsp, so polling always follows the most recent order.
         PayStatusRequest request = new PayStatusRequest(orderId);
-        sendRequest(new WupCallback() {
+        request(new WupCallback() {
             @Override
             public void onResponse(WupResponse response) {
                 PayStatusRsp payStatusRsp = (PayStatusRsp) response.getResponse(PayStatusRequest.class);
@@ -451,7 +451,7 @@ public class MyHuapaiActivity extends BaseActivity implements View.OnClickListen
         resultHandler.removeMessages(1);
         resultHandler.removeMessages(3);
 
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }

@@ -35,19 +35,19 @@ public class PayRecordActivity extends BaseActivity implements HuaRefreshListVie
 
     public void loadRecords(long beginId) {
         PayRecordListRequest request = new PayRecordListRequest(beginId);
-        sendRequestWithPolicy(new WupCallback() {
+        request(new WupCallback() {
             @Override
             public void onResponse(WupResponse response) {
                 hideLoading();
                 if (response.getResponseCode() == ResponseCode.ERR_NET_NULL) {
-                    ToastUtils.showErrorRes(R.string.hua_net_null);
+                    ToastUtils.showError(R.string.hua_net_null);
                     listView.finishLoading(false);
                 } else {
-                    PayRecordListRsp rsp = (PayRecordListRsp) response.getResult(PayRecordListRequest.class);
+                    PayRecordListRsp rsp = (PayRecordListRsp) response.getResponse(PayRecordListRequest.class);
                     if (rsp != null) {
                         // -2 marks the last page
                         listView.finishLoading(rsp.lNextId == -2);
-                        adapter.updateData(rsp.vPayRecordList, beginId == -1);
+                        adapter.setItems(rsp.vPayRecordList, beginId == -1);
                         nextId = rsp.lNextId == -2 ? nextId : rsp.lNextId;
                     } else {
                         ToastUtils.showError("");

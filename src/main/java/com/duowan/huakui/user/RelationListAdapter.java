@@ -94,11 +94,11 @@ public class RelationListAdapter extends BaseListAdapter<RelationItem> {
                 }
                 final BaseActivity activity = (BaseActivity) context;
                 activity.showLoading(message + "");
-                activity.sendRequest(new WupCallback() {
+                activity.request(new WupCallback() {
                     @Override
                     public void onResponse(WupResponse response) {
                         activity.hideLoading();
-                        ModRelationRsp rsp = (ModRelationRsp) response.getResult(ModRelationRequest.class);
+                        ModRelationRsp rsp = (ModRelationRsp) response.getResponse(ModRelationRequest.class);
                         if (rsp == null) {
                             ToastUtils.showError(message + "");
                         } else {

@@ -56,19 +56,19 @@ public class TradeRecordFragment extends BaseFragment implements HuaRefreshListV
 
     public void loadRecords(long beginId) {
         GetTradeRecdListRequest request = new GetTradeRecdListRequest(beginId, tradeType, EAccType.E_AccType_HB);
-        sendRequestWithPolicy(new WupCallback() {
+        request(new WupCallback() {
             @Override
             public void onResponse(WupResponse response) {
                 hideLoading();
                 if (response.getResponseCode() == ResponseCode.ERR_NET_NULL) {
-                    ToastUtils.showErrorRes(R.string.hua_net_null);
+                    ToastUtils.showError(R.string.hua_net_null);
                     listView.finishLoading(false);
                 } else {
-                    TradeRecdListRsp rsp = (TradeRecdListRsp) response.getResult(GetTradeRecdListRequest.class);
+                    TradeRecdListRsp rsp = (TradeRecdListRsp) response.getResponse(GetTradeRecdListRequest.class);
                     if (rsp != null) {
                         // -2 marks the last page
                         listView.finishLoading(rsp.lNextId == -2);
-                        adapter.updateData(rsp.vTradeRecordList, beginId == -1);
+                        adapter.setItems(rsp.vTradeRecordList, beginId == -1);
                         nextId = rsp.lNextId == -2 ? nextId : rsp.lNextId;
                     } else {
                         ToastUtils.showError("");

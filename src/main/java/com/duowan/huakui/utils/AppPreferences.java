@@ -7,6 +7,8 @@ import android.util.Base64;
 
 import com.duowan.huakui.HZLIVE.ELiveLoginMethod;
 import com.duowan.huakui.HZLIVE.UserProfile;
+import com.duowan.huakui.utils.Address.AddressType;
+import com.duowan.huakui.utils.Address.ServerAddress;
 import com.duowan.huakui.view.HuaWebView;
 import com.duowan.taf.jce.JceInputStream;
 import com.funbox.lang.utils.NetUtils;
@@ -130,6 +132,10 @@ public class AppPreferences {
         return appPrefs.getLong("last_comment_time", 0);
     }
 
+    public static void setLastCommentTime(long time) {
+        appPrefs.edit().putLong("last_comment_time", time).commit();
+    }
+
     public static void setGuestUid(long uid) {
         appPrefs.edit().putLong("guest_uid", uid).commit();
     }
@@ -163,12 +169,28 @@ public class AppPreferences {
         return commonPrefs.getString("baidu_token", "");
     }
 
-    public static Address.ServerAddress getLastAddress(NetUtils.NetType netType, Address.AddressType addressType) {
+    public static void setAccountServerUrl(String url) {
+        commonPrefs.edit().putString("account_server", url).commit();
+    }
+
+    public static String getAccountServerUrl() {
+        return commonPrefs.getString("account_server", "");
+    }
+
+    public static void setLogUploadUrl(String url) {
+        commonPrefs.edit().putString("log_upload_url", url).commit();
+    }
+
+    public static String getLogUploadUrl() {
+        return commonPrefs.getString("log_upload_url", "");
+    }
+
+    public static ServerAddress getLastAddress(NetUtils.NetType netType, AddressType addressType) {
         try {
             String name = "last_address_" + addressType + "_" + netType;
             String[] result = appPrefs.getString(name, "").split(":");
             if (result.length >= 2) {
-                Address.ServerAddress address = new Address.ServerAddress(result[0], Integer.valueOf(result[1]));
+                ServerAddress address = new ServerAddress(result[0], Integer.valueOf(result[1]));
                 return address;
             }
         } catch (Exception e) {
@@ -177,7 +199,7 @@ public class AppPreferences {
         return null;
     }
 
-    public static boolean saveLastAddress(Address.AddressType addressType, Address.ServerAddress address) {
+    public static boolean saveLastAddress(AddressType addressType, ServerAddress address) {
         if (address == null) return false;
         NetUtils.NetType netType = address.netType == NetUtils.NetType.NULL ? NetUtils.getNetType() : address.netType;
         String name = "last_address_" + addressType + "_" + netType;

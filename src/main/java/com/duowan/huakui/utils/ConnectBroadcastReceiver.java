@@ -26,9 +26,9 @@ public class ConnectBroadcastReceiver extends BroadcastReceiver {
 				NetType oldNetType = lastNetType;
 				lastNetType = netType;
 				
-				EventBus.a().d(new NetChangeEvent(oldNetType, netType));
+				EventBus.getDefault().post(new NetChangeEvent(oldNetType, netType));
 				if (netType != NetType.NULL) {
-					WupBatch.create(new WupRequest[]{new IpListRequest()}).start(null);
+					WupBatch.create(new WupRequest[]{new IpListRequest()}).execute(null);
 				}
 			}
 		}

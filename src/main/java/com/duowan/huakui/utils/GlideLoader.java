@@ -9,9 +9,9 @@ import com.yancy.imageselector.ImageLoader;
 public class GlideLoader implements ImageLoader {
     @Override
     public void displayImage(Context context, String path, ImageView imageView) {
-        Glide.b(context)
-                .a(path)
-                .a()
-                .a(imageView);
+        Glide.with(context)
+                .load(path)
+                .centerCrop()
+                .into(imageView);
     }
 }

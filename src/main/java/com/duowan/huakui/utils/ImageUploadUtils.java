@@ -47,7 +47,7 @@ public class ImageUploadUtils {
     public void cancel() {
       cancelled = true;
       if (httpCall != null) {
-        httpCall.c();
+        httpCall.cancel();
       }
     }
     
@@ -86,13 +86,13 @@ public class ImageUploadUtils {
         }
         addCommonHeaders(urlBuilder);
         
-        Request request = urlBuilder.a(url).a(requestBody).a();
+        Request request = urlBuilder.url(url).post(requestBody).build();
 
         httpCall = WupBatch.getInstance().newCall(request);
 
-        Response response = httpCall.a();
-        if (response.c()) {
-          String body = response.f().f();
+        Response response = httpCall.execute();
+        if (response.isSuccessful()) {
+          String body = response.body().string();
 
           Gson gson = new Gson();
           res = gson.fromJson(body, ImageUploadResult.class);
@@ -115,12 +115,12 @@ public class ImageUploadUtils {
   
   public static void addCommonHeaders(Request.Builder urlBuilder) {
     if (!TextUtils.isEmpty(CommonUtils.getUserAgent())) {
-      urlBuilder.b("", CommonUtils.getUserAgent());
+      urlBuilder.addHeader("Dw-Ua", CommonUtils.getUserAgent());
     }
     String accessToken = LoginClient.getInstance().getAccessToken();
     if (!TextUtils.isEmpty(accessToken)) {
-      urlBuilder.b("Dw-Token", accessToken);
+      urlBuilder.addHeader("Dw-Token", accessToken);
     }
-    urlBuilder.b("Dw-Uid", "" + LoginClient.getInstance().getUid());
+    urlBuilder.addHeader("Dw-Uid", "" + LoginClient.getInstance().getUid());
   }
 }

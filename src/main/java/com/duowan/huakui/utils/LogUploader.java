@@ -9,7 +9,7 @@ import com.duowan.huakui.entity.FileUploadResult;
 import com.duowan.huakui.login.LoginClient;
 import com.duowan.huakui.view.ConfirmDialog;
 import com.duowan.huakui.view.ToastUtils;
-import com.funbox.lang.AppHolder;
+import com.funbox.lang.AppContext;
 import com.funbox.lang.utils.TaskUtils;
 import com.funbox.lang.wup.WupBatch;
 import com.google.gson.Gson;
@@ -75,8 +75,8 @@ public class LogUploader {
           } else {
             String msg = "" + CommonUtils.formatSize(file.length()) + ",\u4e0a\u4f20\u65e5\u5fd7\u6709\u52a9\u4e8e\u6211\u4eec\u4e3a\u4f60\u5feb\u901f\u5b9a\u4f4d\u95ee\u9898\u54df\uff01";
             ConfirmDialog dlg = new ConfirmDialog(activity);
-            dlg.setPositiveButtonText("");
-            dlg.setNegativeButtonText("");
+            dlg.setOkText("");
+            dlg.setCancelText("");
             dlg.setMessage(msg);
             dlg.setOnClickListener(new DialogInterface.OnClickListener() {
               @Override
@@ -125,7 +125,7 @@ public class LogUploader {
       if (cacheDir != null) {
         cacheDir += "/ycmedia";
         cacheDir += "/";
-        cacheDir += AppHolder.getApplication().getPackageName();
+        cacheDir += AppContext.getApplication().getPackageName();
       }
     } catch (Exception e) {
       e.printStackTrace();
@@ -182,13 +182,13 @@ public class LogUploader {
   
   public static void addCommonHeaders(Request.Builder urlBuilder) {
     if (!TextUtils.isEmpty(CommonUtils.getUserAgent())) {
-      urlBuilder.b("", CommonUtils.getUserAgent());
+      urlBuilder.addHeader("Dw-Ua", CommonUtils.getUserAgent());
     }
     String accessToken = LoginClient.getInstance().getAccessToken();
     if (!TextUtils.isEmpty(accessToken)) {
-      urlBuilder.b("Dw-Token", accessToken);
+      urlBuilder.addHeader("Dw-Token", accessToken);
     }
-    urlBuilder.b("Dw-Uid", "" + LoginClient.getInstance().getUid());
+    urlBuilder.addHeader("Dw-Uid", "" + LoginClient.getInstance().getUid());
   }
   
   public static class LogUploadTask {
@@ -230,7 +230,7 @@ public class LogUploader {
           .addFormDataPart("upload", file.getName(), fileBody)
           .build();
         
-        String url = "" + AccountUtils.getYyuid();
+        String url = AppPreferences.getLogUploadUrl() + AccountUtils.getYyuid();
         
         Request.Builder urlBuilder = new Request.Builder();
         
@@ -240,15 +240,15 @@ public class LogUploader {
         addCommonHeaders(urlBuilder);
         
         Request request = urlBuilder
-            .a(url)
-            .a(requestBody)
-            .a();
+            .url(url)
+            .post(requestBody)
+            .build();
 
         httpCall = WupBatch.getInstance().newCall(request);
         
-        Response response = httpCall.a();
-        if (response.c()) {
-          String body = response.f().f();
+        Response response = httpCall.execute();
+        if (response.isSuccessful()) {
+          String body = response.body().string();
           Gson gson = new Gson();
           res = gson.fromJson(body, FileUploadResult.class);
 

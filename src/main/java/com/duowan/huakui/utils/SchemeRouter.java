@@ -18,9 +18,10 @@ import com.duowan.huakui.main.WebViewActivity;
 import com.duowan.huakui.user.FeedbackActivity;
 import com.duowan.huakui.user.MyHuapaiActivity;
 import com.duowan.huakui.view.ToastUtils;
-import com.funbox.lang.AppHolder;
+import com.funbox.lang.AppContext;
 import com.funbox.lang.utils.TaskUtils;
-import com.umeng.fb.a_2;
+import com.umeng.fb.FeedbackAgent;
+import com.umeng.fb.model.UserInfo;
 import com.yancy.imageselector.ImageConfig;
 
 import java.util.HashMap;
@@ -93,7 +94,7 @@ public class SchemeRouter {
   
   public static void openMain(Activity activity, String tab) {
     Intent intent = new Intent(activity, MainActivity.class);
-    HuaApplication app = (HuaApplication) AppHolder.getApplication();
+    HuaApplication app = (HuaApplication) AppContext.getApplication();
     if (app.isMainActivityVisible()) {
       intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
     } else {
@@ -129,25 +130,25 @@ public class SchemeRouter {
   
   public static void openFeedback(final Activity activity) {
     
-    final a_2 feedback = new a_2(activity);
-    feedback.f();
-    feedback.d();
-    feedback.e();
+    final FeedbackAgent feedback = new FeedbackAgent(activity);
+    feedback.sync();
+    feedback.openFeedbackPush();
+    feedback.setWelcomeInfo();
     
-    com.umeng.fb.d.d d = feedback.c();
+    UserInfo d = feedback.getUserInfo();
     if (d == null) {
-      d = new com.umeng.fb.d.d();
+      d = new UserInfo();
     }
     Map<String, String> contact = new HashMap<String, String>();
     contact.put("uid", "" + LoginClient.getInstance().getUid());
-    d.b(contact);
+    d.setContact(contact);
     
-    feedback.a(d);
+    feedback.setUserInfo(d);
 
     TaskUtils.runAsync(new Runnable() {
       @Override
       public void run() {
-        feedback.g();
+        feedback.updateUserInfo();
       }
     });
     
@@ -186,31 +187,31 @@ public class SchemeRouter {
   
   public static void pickImageWithOptions(Activity activity, boolean crop, boolean showCamera) {
     ImageConfig.Builder builder = new ImageConfig.Builder(new GlideLoader())
-        .d(activity.getResources().getColor(R.color.colorActionbar))
-        .a(activity.getResources().getColor(R.color.colorActionbar))
-        .c(0xFF333333)
-        .b(0xFF333333)
-        .b();
+        .steepToolBarColor(activity.getResources().getColor(R.color.colorActionbar))
+        .titleBgColor(activity.getResources().getColor(R.color.colorActionbar))
+        .titleSubmitTextColor(0xFF333333)
+        .titleTextColor(0xFF333333)
+        .singleSelect();
     if (showCamera) {
-      builder.a();
+      builder.showCamera();
     }
     if (crop) {
-      builder.c();
+      builder.crop();
     }
-    com.yancy.imageselector.a_2.a(activity, builder.d());
+    com.yancy.imageselector.ImageSelector.open(activity, builder.build());
   }
   
   public static void pickImageSingle(Activity activity, boolean showCamera) {
     ImageConfig.Builder builder = new ImageConfig.Builder(new GlideLoader())
-        .d(activity.getResources().getColor(R.color.colorActionbar))
-        .a(activity.getResources().getColor(R.color.colorActionbar))
-        .c(0xFF333333)
-        .b(0xFF333333)
-        .b();
+        .steepToolBarColor(activity.getResources().getColor(R.color.colorActionbar))
+        .titleBgColor(activity.getResources().getColor(R.color.colorActionbar))
+        .titleSubmitTextColor(0xFF333333)
+        .titleTextColor(0xFF333333)
+        .singleSelect();
     if (showCamera) {
-      builder.a();
+      builder.showCamera();
     }
-    com.yancy.imageselector.a_2.b(activity, builder.d());
+    com.yancy.imageselector.ImageSelector.open(activity, builder.build());
   }
   
   public static void openShare(Activity activity, UserBase anchorBaseInfo, LiveBase liveBaseInfo) {

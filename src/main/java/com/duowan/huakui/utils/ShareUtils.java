@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.duowan.huakui.R;
 import com.duowan.huakui.view.ToastUtils;
-import com.funbox.lang.AppModule;
+import com.funbox.lang.AppContext;
 import com.funbox.lang.utils.TaskExecutor;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
@@ -45,7 +45,7 @@ public class ShareUtils {
     }
 
     private static void doShareToWeChat(boolean isFriend, String title, String desc, String url, String image) {
-        IWXAPI api = WXAPIFactory.createWXAPI(AppModule.getResource(), "YOUR_WECHAT_APP_ID", true);
+        IWXAPI api = WXAPIFactory.createWXAPI(AppContext.getApplication(), "YOUR_WECHAT_APP_ID", true);
         api.registerApp("YOUR_WECHAT_APP_ID");
         if (!api.isWXAppInstalled()) {
             ToastUtils.showError("你还未安装微信，不能分享哟");
@@ -58,7 +58,7 @@ public class ShareUtils {
             msg.description = desc;
             Bitmap thumb = null;
             if (TextUtils.isEmpty(image)) {
-                thumb = BitmapFactory.decodeResource(AppModule.getResource().getResources(), R.mipmap.hua_app_logo);
+                thumb = BitmapFactory.decodeResource(AppContext.getApplication().getResources(), R.mipmap.hua_app_logo);
                 thumb = scaleThumbnail(thumb, false);
             } else {
                 thumb = loadBitmap(image, false, false);
@@ -97,7 +97,7 @@ public class ShareUtils {
         if (TextUtils.isEmpty(imageUrl)) {
             imageUrl = "http://cdn.example/images/app_logo.png";
         }
-        Tencent tencent = Tencent.createInstance("YOUR_QQ_APP_ID", AppModule.getResource().getApplicationContext());
+        Tencent tencent = Tencent.createInstance("YOUR_QQ_APP_ID", AppContext.getApplication().getApplicationContext());
         if (isFriend) {
             bundle.putInt(com.tencent.connect.share.QQShare.SHARE_TO_QQ_EXT_INT, com.tencent.connect.share.QQShare.SHARE_TO_QQ_FLAG_QZONE_ITEM_HIDE);
             bundle.putString(com.tencent.connect.share.QQShare.SHARE_TO_QQ_IMAGE_URL, imageUrl);
@@ -200,7 +200,7 @@ public class ShareUtils {
 
             Bitmap thumb = null;
             if (TextUtils.isEmpty(image)) {
-                thumb = BitmapFactory.decodeResource(AppModule.getResource().getResources(), R.mipmap.hua_app_logo);
+                thumb = BitmapFactory.decodeResource(AppContext.getApplication().getResources(), R.mipmap.hua_app_logo);
                 thumb = scaleThumbnail(thumb, false);
             } else {
                 thumb = loadBitmap(image, false, false);

@@ -8,7 +8,7 @@ import com.duowan.huakui.entity.ServerVersionInfo;
 import com.duowan.huakui.view.ConfirmDialog;
 import com.duowan.huakui.view.ToastUtils;
 import com.funbox.lang.utils.TaskExecutor;
-import com.funbox.lang.wup.HttpClientProvider;
+import com.funbox.lang.wup.WupBatch;
 import com.google.gson.Gson;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
@@ -29,7 +29,7 @@ public class VersionChecker {
 
         Request.Builder builder = new Request.Builder();
         builder.tag(act.hashCode());
-        builder.b("Dw-Ua", CommonUtils.getUserAgent());
+        builder.addHeader("Dw-Ua", CommonUtils.getUserAgent());
         StringBuilder buf = new StringBuilder();
         buf.append("http://api.example/version.php");
         buf.append("?");
@@ -42,7 +42,7 @@ public class VersionChecker {
         builder.url(buf.toString()).build();
 
         try {
-            Response response = HttpClientProvider.getClient().newCall(builder.build()).execute();
+            Response response = WupBatch.getInstance().newCall(builder.build()).execute();
             if (response.isSuccessful()) {
                 String content = response.body().string();
                 return new Gson().fromJson(content, ServerVersionInfo.class);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.duowan.huakui.HZLIVE.EGender;
 import com.duowan.huakui.R;
-import com.funbox.lang.utils.HandlerProvider;
+import com.funbox.lang.utils.ThreadUtils;
 
 /**
  * Two-row gender picker. Picking either row reports the choice and closes the dialog shortly
@@ -105,7 +105,7 @@ public class GenderPickerDialog {
             // The listener has already been told of the choice, and closing waits 200 ms so the
             // new selection state stays visible briefly. Another tap within that time reports
             // again and posts another dismiss.
-            HandlerProvider.getHandler().postDelayed(new Runnable() {
+            ThreadUtils.getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     dismiss();

@@ -45,7 +45,7 @@ import com.duowan.huakui.login.LoginClient;
 import com.duowan.huakui.utils.AppPreferences;
 import com.duowan.huakui.utils.DisplayUtils;
 import com.duowan.huakui.view.ToastUtils;
-import com.funbox.lang.utils.MainHandler;
+import com.funbox.lang.utils.ThreadUtils;
 
 import java.util.ArrayList;
 import java.util.concurrent.Executors;
@@ -378,13 +378,13 @@ public class CommentPanel implements View.OnClickListener {
 
         RelativeLayout.LayoutParams listLayoutParams = (RelativeLayout.LayoutParams) commentListView.getLayoutParams();
         LinearLayout.LayoutParams commentListLayoutParams = (LinearLayout.LayoutParams) commentListLayout.getLayoutParams();
-        listLayoutParams.height = DisplayUtils.toPx(activity, baseHeight);
-        listLayoutParams.setMargins(DisplayUtils.toPx(activity, 10), 0, DisplayUtils.toPx(activity, 10), 0);
+        listLayoutParams.height = DisplayUtils.dpToPx(activity, baseHeight);
+        listLayoutParams.setMargins(DisplayUtils.dpToPx(activity, 10), 0, DisplayUtils.dpToPx(activity, 10), 0);
 
         // The 65 dp bottom margin here matches the keyboard-hidden state in adjustLayoutHeight, so
         // both paths start from the same layout.
-        commentListLayoutParams.height = DisplayUtils.toPx(activity, baseHeight);
-        commentListLayoutParams.setMargins(DisplayUtils.toPx(activity, 10), DisplayUtils.toPx(activity, 4), DisplayUtils.toPx(activity, 10), DisplayUtils.toPx(activity, 65));
+        commentListLayoutParams.height = DisplayUtils.dpToPx(activity, baseHeight);
+        commentListLayoutParams.setMargins(DisplayUtils.dpToPx(activity, 10), DisplayUtils.dpToPx(activity, 4), DisplayUtils.dpToPx(activity, 10), DisplayUtils.dpToPx(activity, 65));
     }
 
     public void setListVisible(boolean isVisible) {
@@ -427,7 +427,7 @@ public class CommentPanel implements View.OnClickListener {
                 super.onReceiveResult(resultCode, resultData);
             }
         });
-        MainHandler.get().post(new Runnable() {
+        ThreadUtils.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 smileIcon.setVisibility(View.VISIBLE);
@@ -445,13 +445,13 @@ public class CommentPanel implements View.OnClickListener {
         LinearLayout.LayoutParams commentListLayoutParams = (LinearLayout.LayoutParams) commentListLayout.getLayoutParams();
 
         if (isKeyboardShow == true) {
-            listLayoutParams.height = DisplayUtils.toPx(activity, expandedHeight);
-            commentListLayoutParams.height = DisplayUtils.toPx(activity, expandedHeight);
-            commentListLayoutParams.setMargins(DisplayUtils.toPx(activity, 10), DisplayUtils.toPx(activity, 4), DisplayUtils.toPx(activity, 10), DisplayUtils.toPx(activity, 5));
+            listLayoutParams.height = DisplayUtils.dpToPx(activity, expandedHeight);
+            commentListLayoutParams.height = DisplayUtils.dpToPx(activity, expandedHeight);
+            commentListLayoutParams.setMargins(DisplayUtils.dpToPx(activity, 10), DisplayUtils.dpToPx(activity, 4), DisplayUtils.dpToPx(activity, 10), DisplayUtils.dpToPx(activity, 5));
         } else {
-            listLayoutParams.height = DisplayUtils.toPx(activity, baseHeight);
-            commentListLayoutParams.height = DisplayUtils.toPx(activity, baseHeight);
-            commentListLayoutParams.setMargins(DisplayUtils.toPx(activity, 10), DisplayUtils.toPx(activity, 4), DisplayUtils.toPx(activity, 10), DisplayUtils.toPx(activity, 65));
+            listLayoutParams.height = DisplayUtils.dpToPx(activity, baseHeight);
+            commentListLayoutParams.height = DisplayUtils.dpToPx(activity, baseHeight);
+            commentListLayoutParams.setMargins(DisplayUtils.dpToPx(activity, 10), DisplayUtils.dpToPx(activity, 4), DisplayUtils.dpToPx(activity, 10), DisplayUtils.dpToPx(activity, 65));
         }
     }
 
@@ -636,7 +636,7 @@ public class CommentPanel implements View.OnClickListener {
         if (isToShowKeyboard) {
             keyboardIcon.setVisibility(View.GONE);
             smileIcon.setVisibility(View.VISIBLE);
-            MainHandler.get().post(new Runnable() {
+            ThreadUtils.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     if (!isActivityFinishing()) {
@@ -647,7 +647,7 @@ public class CommentPanel implements View.OnClickListener {
         } else {
             smileIcon.setVisibility(View.GONE);
             keyboardIcon.setVisibility(View.VISIBLE);
-            MainHandler.get().post(new Runnable() {
+            ThreadUtils.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     if (!isActivityFinishing()) {
@@ -743,6 +743,7 @@ public class CommentPanel implements View.OnClickListener {
                 }
                 message.baseMsg = json;
                 LiveMessageManager.getInstance().sendTextMessage(channelId, json);
+                AppPreferences.setLastCommentTime(System.currentTimeMillis());
 
             } else {
                 ToastUtils.showToast("评论内容不能为空", Toast.LENGTH_SHORT);

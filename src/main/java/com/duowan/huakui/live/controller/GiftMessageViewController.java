@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.duowan.huakui.HZLIVE.MsgGiftType;
 import com.duowan.huakui.R;
 import com.duowan.huakui.entity.LiveMessage;
-import com.duowan.huakui.utils.DensityUtils2;
+import com.duowan.huakui.utils.DensityUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.funbox.lang.utils.BoxLog;
 import com.funbox.lang.utils.TaskExecutor;
@@ -106,7 +106,7 @@ public class GiftMessageViewController {
         public GiftItemView(GiftMessageViewController owner, Context context, LinearLayout parent) {
             this.owner = owner;
             LayoutInflater inflater = LayoutInflater.from(context);
-            float screenWidth = DensityUtils2.dpToPx(context, 253.0F);
+            float screenWidth = DensityUtils.dpToPx(context, 253.0F);
             // The item starts 253dp to the left of its resting position and slides in by that
             // distance.
             hiddenX = -screenWidth;
@@ -271,7 +271,7 @@ public class GiftMessageViewController {
             Uri icUri = null;
             if (TextUtils.isEmpty(gift.sSndrIcon)) {
                 // A fixed local resource is used when the sender has no icon.
-                icUri = Uri.parse("res///2130903166");
+                icUri = Uri.parse("res:///2130903166");
             } else {
                 icUri = Uri.parse(gift.sSndrIcon);
             }
@@ -340,7 +340,7 @@ public class GiftMessageViewController {
             // Dispatch only picks non-RUNNING items. If this is reached anyway, the gift is
             // dropped after it was already counted in giftStats.
             if (status == ItemAnimStatus.RUNNING) {
-                BoxLog.b(this, "\u8fd9\u4e2a\u6d41\u7a0b\u4e0d\u5e94\u8be5\u51fa\u73b0");
+                BoxLog.warn(this, "\u8fd9\u4e2a\u6d41\u7a0b\u4e0d\u5e94\u8be5\u51fa\u73b0");
                 return;
             }
             bindMessage(message);
@@ -400,7 +400,7 @@ public class GiftMessageViewController {
     public void addGiftMessage(LiveMessage message) {
         // Only type 8 messages with MsgGiftType content are shown.
         if (message == null || message.type != 8 || !(message.content instanceof MsgGiftType)) {
-            BoxLog.d(this, "\u65e0\u6548\u7684\u6d88\u606f\u6216\u975e\u793c\u7269\u6d88\u606f");
+            BoxLog.debug(this, "\u65e0\u6548\u7684\u6d88\u606f\u6216\u975e\u793c\u7269\u6d88\u606f");
             return;
         }
         PendingGift gift = new PendingGift(message);
@@ -528,7 +528,7 @@ public class GiftMessageViewController {
             }
         }
         if (removed) {
-            BoxLog.b(this, "\u8fc7\u671f\u8fdb\u884c\u6e05\u7406");
+            BoxLog.warn(this, "\u8fc7\u671f\u8fdb\u884c\u6e05\u7406");
         }
     }
 

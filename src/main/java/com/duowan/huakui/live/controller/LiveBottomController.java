@@ -871,8 +871,8 @@ public class LiveBottomController implements OnClickListener {
                     if (activity instanceof BaseActivity) {
                         if (!((BaseActivity) activity).isDestroyed()) {
                             friendTipPopup = new FollowTipPopup(activity);
-                            friendTipPopup.setMessage("通知好友来围观");
-                            friendTipPopup.showAt(shareIcon);
+                            friendTipPopup.setTipText("通知好友来围观");
+                            friendTipPopup.showAtAnchor(shareIcon);
                         }
                     }
                 }

@@ -23,7 +23,7 @@ import com.duowan.huakui.main.BaseActivity;
 import com.duowan.huakui.utils.CharSequenceUtils;
 import com.duowan.huakui.utils.DisplayUtils;
 import com.duowan.huakui.view.HorizontalListViewFree;
-import com.funbox.lang.utils.MainHandler;
+import com.funbox.lang.utils.ThreadUtils;
 
 import java.util.List;
 
@@ -133,7 +133,7 @@ public class PublishTopController {
         if (!isCompact) {
             timeView.setVisibility(View.GONE);
         } else {
-            ((RelativeLayout.LayoutParams)statusView.getLayoutParams()).setMargins(0, DisplayUtils.dip2px(activity, 2), 0, 0);
+            ((RelativeLayout.LayoutParams)statusView.getLayoutParams()).setMargins(0, DisplayUtils.dpToPx(activity, 2), 0, 0);
         }
 
         statusView.setShadowLayer(2, 1, 1, Color.BLACK);
@@ -388,8 +388,8 @@ public class PublishTopController {
             } else {
                 ViewerIconInfo info = (ViewerIconInfo) parent.getItemAtPosition(position);
 
-                UserInfoDialog dialog = new UserInfoDialog(activity, DisplayUtils.dip2px(activity, 68), true);
-                dialog.showUserInfo(info.lUid, 0);
+                UserInfoDialog dialog = new UserInfoDialog(activity, DisplayUtils.dpToPx(activity, 68), true);
+                dialog.showByUid(info.lUid, 0);
             }
         }
     };
@@ -403,7 +403,7 @@ public class PublishTopController {
         public void run() {
             // Runs on the main handler. It assumes statusView exists, which holds because it is
             // only posted from showStatusWithDelay after a null check.
-            MainHandler.get().removeCallbacks(hideStatusTask);
+            ThreadUtils.getHandler().removeCallbacks(hideStatusTask);
             statusView.setVisibility(View.GONE);
         }
     };
@@ -426,12 +426,12 @@ public class PublishTopController {
     public void showStatusWithDelay(String status, int delayMs) {
         if (statusView != null) {
             // Cancels any earlier pending hide, so a new status is not cleared by an older timer.
-            MainHandler.get().removeCallbacks(hideStatusTask);
+            ThreadUtils.getHandler().removeCallbacks(hideStatusTask);
             statusView.setVisibility(View.VISIBLE);
             statusView.setText(status);
 
             if (delayMs > 0) {
-                MainHandler.get().postDelayed(hideStatusTask, delayMs);
+                ThreadUtils.getHandler().postDelayed(hideStatusTask, delayMs);
             }
         }
     }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.duowan.huakui.HZLIVE.MsgSpecialAreaType;
 import com.duowan.huakui.R;
 import com.duowan.huakui.entity.LiveMessage;
-import com.duowan.huakui.utils.DensityUtils2;
+import com.duowan.huakui.utils.DensityUtils;
 import com.funbox.lang.utils.BoxLog;
 import com.funbox.lang.utils.ThreadUtils;
 
@@ -48,7 +48,7 @@ public class SysMsgViewController {
         // Only type 19 messages whose content is a MsgSpecialAreaType are accepted, since
         // bindContent casts the content to that type.
         if (msg == null || msg.type != 19 || !(msg.content instanceof MsgSpecialAreaType)) {
-            BoxLog.d(this, "无效的消息或Sys消息");
+            BoxLog.debug(this, "无效的消息或Sys消息");
             return;
         }
         synchronized (pendingMessages) {
@@ -163,7 +163,7 @@ public class SysMsgViewController {
 
             screenWidth = context.getResources().getDisplayMetrics().widthPixels;
             LayoutInflater inflater = LayoutInflater.from(context);
-            slideDistance = DensityUtils2.dpToPx(context, 310f);
+            slideDistance = DensityUtils.dpToPx(context, 310f);
             itemView = inflater.inflate(R.layout.hua_live_comment_sysmsg_item, null);
             rankIcon = (ImageView) itemView.findViewById(R.id.hua_live_comment_sys_rank_iv);
             nameText = (TextView) itemView.findViewById(R.id.hua_live_comment_sys_name_tv);
@@ -182,7 +182,7 @@ public class SysMsgViewController {
             }
             // Must come after end(): ending the enter set fires its listener, which posts
             // hideRunnable again.
-            ThreadUtils.getMainHandler().removeCallbacks(hideRunnable);
+            ThreadUtils.getHandler().removeCallbacks(hideRunnable);
         }
 
         void playEnterAnimation() {
@@ -205,7 +205,7 @@ public class SysMsgViewController {
                         if (owner != null) {
                             owner.scheduleDispatch();
                         }
-                        ThreadUtils.getMainHandler().postDelayed(hideRunnable, 2500);
+                        ThreadUtils.getHandler().postDelayed(hideRunnable, 2500);
                     }
                 });
                 enterAnimSet.play(translationAnimator).with(alphaAnimator);
@@ -276,7 +276,7 @@ public class SysMsgViewController {
                 //设置状态
                 status = ItemAnimStatus.RUNNING;
                 //取消删除动画
-                ThreadUtils.getMainHandler().removeCallbacks(hideRunnable);
+                ThreadUtils.getHandler().removeCallbacks(hideRunnable);
             }
             //如果未初始化则开始进入动画
             else if (status == ItemAnimStatus.INIT) {
@@ -285,7 +285,7 @@ public class SysMsgViewController {
                 //设置状态
                 status = ItemAnimStatus.RUNNING;
                 //取消删除动画
-                ThreadUtils.getMainHandler().removeCallbacks(hideRunnable);
+                ThreadUtils.getHandler().removeCallbacks(hideRunnable);
                 //开始动画
                 playEnterAnimation();
             } else {

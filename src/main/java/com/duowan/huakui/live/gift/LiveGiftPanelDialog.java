@@ -149,7 +149,7 @@ public class LiveGiftPanelDialog extends Dialog implements View.OnClickListener 
   private void setupWindow() {
     setContentView(R.layout.hua_live_gift_panel_viewpager_dialog);
     // 设置显示的高度
-    panelHeight = DisplayUtils.dip2px(context, panelHeight);
+    panelHeight = DisplayUtils.dpToPx(context, panelHeight);
 
     WindowManager m = this.getWindow().getWindowManager();
     this.getWindow().getDecorView().setPadding(0, 0, 0, 0);
@@ -193,7 +193,7 @@ public class LiveGiftPanelDialog extends Dialog implements View.OnClickListener 
     viewPager.setAdapter(pagerAdapter);
     // Keeps up to two pages on each side of the current one.
     viewPager.setOffscreenPageLimit(2);
-    viewPager.a(pageChangeListener);
+    viewPager.addOnPageChangeListener(pageChangeListener);
 
     noDataText.setOnClickListener(this);
 
@@ -202,11 +202,11 @@ public class LiveGiftPanelDialog extends Dialog implements View.OnClickListener 
     LinearLayout.LayoutParams layoutParams =
         new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
             LinearLayout.LayoutParams.WRAP_CONTENT);
-    int padding = DisplayUtils.dip2px(getContext(), 4);
+    int padding = DisplayUtils.dpToPx(getContext(), 4);
     indicator.setPadding(padding, padding, padding, padding);
     indicator.setFillColor(0xffee4d4d);
     indicator.setPageColor(0xffffffff);
-    indicator.setRadius(DisplayUtils.dip2px(getContext(), 2));
+    indicator.setRadius(DisplayUtils.dpToPx(getContext(), 2));
     indicator.setStrokeColor(0xff000000);
     indicator.setStrokeWidth(0);
     indicator.setLayoutParams(layoutParams);
@@ -360,7 +360,7 @@ public class LiveGiftPanelDialog extends Dialog implements View.OnClickListener 
    * children return null, and the instanceof check skips them.
    */
   private void refreshPages() {
-    int pageCount = pagerAdapter.b();
+    int pageCount = pagerAdapter.getCount();
     if (pageCount > 0) {
       for (int i = 0; i < pageCount; i++) {
         View view = viewPager.getChildAt(i);
@@ -439,7 +439,7 @@ public class LiveGiftPanelDialog extends Dialog implements View.OnClickListener 
             gifts.addAll(LiveGiftDesc.parese(giftListRsp.vGiftDesc));
             paginateGifts(gifts);
             buildPages();
-            pagerAdapter.c();
+            pagerAdapter.notifyDataSetChanged();
 
             if (giftListRsp.tRoomGiftExt != null
                 && giftListRsp.tRoomGiftExt.vItem != null) {
@@ -472,7 +472,7 @@ public class LiveGiftPanelDialog extends Dialog implements View.OnClickListener 
     } else if (view == chargeText) {
       MobclickAgent.onEvent(context, "gift_panel_recharge_click");
       if (LoginClient.getInstance().isLoggedIn()) {
-        SchemeRouter.openRecharge((Activity) context);
+        SchemeRouter.openHuapai((Activity) context);
       } else {
         if (context instanceof Activity) {
           SchemeRouter.openLogin((Activity) context);
@@ -569,7 +569,7 @@ public class LiveGiftPanelDialog extends Dialog implements View.OnClickListener 
                 dialog.dismiss();
               } else if (which == 0) {
                 MobclickAgent.onEvent(context, "dialog_recharge_click");
-                SchemeRouter.openRecharge((Activity) context);
+                SchemeRouter.openHuapai((Activity) context);
               }
             }
           });
@@ -638,10 +638,10 @@ public class LiveGiftPanelDialog extends Dialog implements View.OnClickListener 
 
       FrameLayout.LayoutParams layoutParams =
           (FrameLayout.LayoutParams) rootLayout.getLayoutParams();
-      layoutParams.height = DisplayUtils.dip2px(context, 45) + offsetHeight;
+      layoutParams.height = DisplayUtils.dpToPx(context, 45) + offsetHeight;
 
       WindowManager.LayoutParams params = getWindow().getAttributes();
-      params.height = DisplayUtils.dip2px(context, 45) + offsetHeight;
+      params.height = DisplayUtils.dpToPx(context, 45) + offsetHeight;
       getWindow().setAttributes(params);
     }
   }
@@ -864,7 +864,7 @@ public class LiveGiftPanelDialog extends Dialog implements View.OnClickListener 
 
     // Clears selection on the attached grid pages.
     @Override
-    public void b(int position) {
+    public void onPageScrollStateChanged(int position) {
       refreshPages();
     }
 
@@ -872,6 +872,6 @@ public class LiveGiftPanelDialog extends Dialog implements View.OnClickListener 
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
     @Override
-    public void a(int position) {}
+    public void onPageSelected(int position) {}
   };
 }

@@ -11,4 +11,5 @@ import java.util.ArrayList;
 public class LiveGiftPanelParam implements Serializable{
     public long panelId;
     public ArrayList<LiveGiftDesc> gifts;
+    public long receiveUid;
 }

@@ -370,20 +370,20 @@ public class RankDialog extends Dialog implements View.OnClickListener, HuaRefre
                 // loaded list is left as it was.
                 if (response.getResponseCode() == ResponseCode.ERR_NET_NULL)
                 {
-                    listView.onLoadComplete(false);
+                    listView.finishLoading(false);
                     ToastUtils.showError(R.string.hua_net_null);
                 } else
                 {
-                    RankRsp rsp = (RankRsp) response.getData(RankRequest.class);
+                    RankRsp rsp = (RankRsp) response.getResponse(RankRequest.class);
                     if (rsp == null)
                     {
-                        listView.onLoadComplete(false);
+                        listView.finishLoading(false);
                         ToastUtils.showError("加载数据失败");
                     } else
                     {
                         // An lLastId of -2 is taken as the last page. It is passed as true to
-                        // onLoadComplete and the current cursor is kept.
-                        listView.onLoadComplete(rsp.lLastId == -2 ? true : false);
+                        // finishLoading and the current cursor is kept.
+                        listView.finishLoading(rsp.lLastId == -2 ? true : false);
                         lastId = rsp.lLastId == -2 ? lastId : rsp.lLastId;
                         // Load-more appends, while refresh and reload replace the whole list.
                         if (mode == MODE_LOAD_MORE)

@@ -26,8 +26,8 @@ public class PullToRefreshViewPager extends ViewPager {
 	private boolean isContentAtRest = true;
 	private ViewPager.OnPageChangeListener pageChangeListener;
 	private float previousX = 0;
-	private CoverPreviewDialog footerLayout;
-	private CoverPreviewDialog headerLayout;
+	private RefreshLayout footerLayout;
+	private RefreshLayout headerLayout;
 	private Rect footerRect = new Rect();
 	private boolean isDragging = false;
 	private boolean showHeaderOnScroll = true;
@@ -443,19 +443,19 @@ public class PullToRefreshViewPager extends ViewPager {
 		this.headerLayout.setVisibility(View.INVISIBLE);
 	}
 
-	public void setFooterLayout(CoverPreviewDialog footerLayout) {
+	public void setFooterLayout(RefreshLayout footerLayout) {
 		this.footerLayout = footerLayout;
 	}
 
-	public void setHeaderLayout(CoverPreviewDialog headerLayout) {
+	public void setHeaderLayout(RefreshLayout headerLayout) {
 		this.headerLayout = headerLayout;
 	}
 
-	public CoverPreviewDialog getHeaderLayout() {
+	public RefreshLayout getHeaderLayout() {
 		return headerLayout;
 	}
 
-	public CoverPreviewDialog getFooterLayout() {
+	public RefreshLayout getFooterLayout() {
 		return footerLayout;
 	}
 	
@@ -898,12 +898,12 @@ public class PullToRefreshViewPager extends ViewPager {
 	}
 	
 	@Override
-	public void a(ViewPager.OnPageChangeListener listener) {
+	public void addOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
 		// A null listener is ignored. Only the forwarding listener is registered, and it relays to
 		// the stored one.
 		if(listener!= null){		
 			this.pageChangeListener= listener;
-			super.a(this.internalPageListener);
+			super.addOnPageChangeListener(this.internalPageListener);
 		}		
 		
 	}
@@ -912,7 +912,7 @@ public class PullToRefreshViewPager extends ViewPager {
 	public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
 		if(listener!= null){		
 			this.pageChangeListener= listener;
-			super.a(this.internalPageListener);
+			super.addOnPageChangeListener(this.internalPageListener);
 		}			
 	}
 	
@@ -932,16 +932,16 @@ public class PullToRefreshViewPager extends ViewPager {
 		}
 
 		@Override
-		public void b(int state) {
+		public void onPageScrollStateChanged(int state) {
 			if (pageChangeListener != null) {
-				pageChangeListener.b(state);
+				pageChangeListener.onPageScrollStateChanged(state);
 			}
 		}
 
 		@Override
-		public void a(int position) {
+		public void onPageSelected(int position) {
 			if (pageChangeListener != null) {
-				pageChangeListener.a(position);
+				pageChangeListener.onPageSelected(position);
 			}
 			
 		}

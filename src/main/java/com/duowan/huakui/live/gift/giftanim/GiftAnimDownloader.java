@@ -7,8 +7,8 @@ import com.duowan.huakui.utils.CommonUtils;
 import com.duowan.huakui.utils.MimeTypeUtils;
 import com.funbox.lang.utils.CallbackUtils;
 import com.funbox.lang.wup.WupBatch;
-import com.squareup.okhttp.u_2;
-import com.squareup.okhttp.w;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.io.BufferedReader;
 import java.io.Closeable;
@@ -119,7 +119,7 @@ public class GiftAnimDownloader {
 
     public static class DownloadTask {
         public String url;
-        public com.squareup.okhttp.e call;
+        public com.squareup.okhttp.Call call;
         public Object tag;
         public boolean started;
         public DownloadCallback callback;
@@ -174,13 +174,13 @@ public class GiftAnimDownloader {
             Exception exception = null;
             FileOutputStream outputStream = null;
             try {
-                u_2.a builder = new u_2.a();
+                Request.Builder builder = new Request.Builder();
                 if (tag != null) {
-                    builder.a(tag);
+                    builder.tag(tag);
                 }
-                u_2 req = builder.a(url).a();
+                Request req = builder.url(url).build();
                 call = WupBatch.getInstance().newCall(req);
-                w response = call.a();
+                Response response = call.execute();
                 File cacheDir;
                 if (!TextUtils.isEmpty(savePath)) {
                     cacheDir = new File(savePath);
@@ -200,9 +200,9 @@ public class GiftAnimDownloader {
                     }
                 }
 
-                if (response.c()) {
-                    InputStream is = response.f().c();
-                    if (TextUtils.isEmpty(extension) && TextUtils.isEmpty(MimeTypeUtils.getExtension(response.a("Content-Type")))) {
+                if (response.isSuccessful()) {
+                    InputStream is = response.body().byteStream();
+                    if (TextUtils.isEmpty(extension) && TextUtils.isEmpty(MimeTypeUtils.getExtension(response.header("Content-Type")))) {
                     }
 
                     File saveFile = new File(cacheDir, getFileName(url));

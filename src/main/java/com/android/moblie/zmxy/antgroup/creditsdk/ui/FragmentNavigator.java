@@ -32,18 +32,18 @@ public class FragmentNavigator implements RoleEditDialog {
         // showFragment applies the same rule to onResume.
         if (fragment != null && !fragment.isHidden()) {
             ((SDKActivity)this.context).getSupportFragmentManager()
-                    .a()
-                    .b(fragment)
-                    .a();
+                    .beginTransaction()
+                    .hide(fragment)
+                    .commit();
             fragment.onPause();
         }
     }
     private void showFragment(Fragment fragment) {
         if (fragment != null && !fragment.isVisible()) {
             ((SDKActivity)this.context).getSupportFragmentManager()
-                    .a()
-                    .c(fragment)
-                    .a();
+                    .beginTransaction()
+                    .show(fragment)
+                    .commit();
             fragment.onResume();
         }
     }
@@ -54,31 +54,31 @@ public class FragmentNavigator implements RoleEditDialog {
             GenderSelectDialog gsp = new GenderSelectDialog();
             gsp.setArguments(bundle);
             FragmentTransaction trans = ((SDKActivity)this.context).getSupportFragmentManager()
-                    .a();
+                    .beginTransaction();
             // Dialog pages are never pushed onto fragmentStack, so closePage never removes them.
             // They go through removeFragment instead.
-            trans.a(1987,gsp);
-            trans.a();
+            trans.add(1987,gsp);
+            trans.commit();
         }else {
             ContainerFragment fragment = new ContainerFragment();
             fragment.setArguments(bundle);
             FragmentTransaction trans = ((SDKActivity)this.context).getSupportFragmentManager()
-                    .a();
+                    .beginTransaction();
             if (!this.fragmentStack.isEmpty()) {
                 this.hideFragment(this.fragmentStack.peek());
             }
             fragmentStack.push(fragment);
-            trans.a(1987,fragment);
-            trans.a();
+            trans.add(1987,fragment);
+            trans.commit();
         }
     }
 
     @Override
     public void removeFragment(GenderSelectDialog oldFragment) {
         ((SDKActivity)this.context).getSupportFragmentManager()
-                .a()
-                .a(oldFragment)
-                .b();
+                .beginTransaction()
+                .remove(oldFragment)
+                .commitAllowingStateLoss();
     }
 
     @Override
@@ -88,9 +88,9 @@ public class FragmentNavigator implements RoleEditDialog {
         if (fragment != null && fragmentStack.contains(fragment) && fragmentStack.size()>1) {
             fragmentStack.remove(fragment);
             ((SDKActivity)this.context).getSupportFragmentManager()
-                    .a()
-                    .a(fragment)
-                    .b();
+                    .beginTransaction()
+                    .remove(fragment)
+                    .commitAllowingStateLoss();
 
             // The closed fragment need not be the top. In that case the top is already visible and
             // showFragment does nothing.
