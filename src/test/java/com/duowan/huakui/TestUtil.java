@@ -1,0 +1,89 @@
+package com.duowan.huakui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import backend.BackendServer;
+
+import com.duowan.huakui.login.LoginClient;
+import com.funbox.lang.wup.CachePolicy;
+import com.funbox.lang.wup.WupBatch;
+import com.funbox.lang.wup.WupCallback;
+import com.funbox.lang.wup.WupRequest;
+import com.funbox.lang.wup.WupResponse;
+import com.funbox.lang.utils.ThreadPool;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicLong;
+
+/** Waits for the app's background work, and signs users in through the app's own LoginClient. */
+public final class TestUtil {
+    private static final AtomicLong PHONE = new AtomicLong(13900000000L + System.nanoTime() % 1000000 * 100);
+
+    private TestUtil() {
+    }
+
+    /** Runs the main looper until the condition holds; network and worker threads go on meanwhile. */
+    public static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 15000;
+        try {
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) {
+                    return;
+                }
+                Thread.sleep(5);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        fail("timed out");
+    }
+
+    public static String newPhone() {
+        return "" + PHONE.incrementAndGet();
+    }
+
+    /** A phone account with a profile on the stand-in server, logged in through LoginClient. */
+    public static long loginNewUser(String nick, int type) {
+        String phone = newPhone();
+        long uid = BackendServer.createAccount(phone, "pass123").uid;
+        BackendServer.setProfile(uid, nick, type);
+        login(phone, "pass123");
+        assertEquals(uid, LoginClient.getInstance().getUid());
+        return uid;
+    }
+
+    /** Logs in with phone and password; returns the result code LoginClient hands to its callback. */
+    public static int login(String phone, String password) {
+        final LoginClient.LoginResult[] result = new LoginClient.LoginResult[1];
+        LoginClient.getInstance().loginWithPassword(phone, password, new ThreadPool.ResultCallback<LoginClient.LoginResult>() {
+            @Override
+            public void onResult(LoginClient.LoginResult r) {
+                result[0] = r;
+            }
+        });
+        waitFor(() -> result[0] != null);
+        return result[0].code;
+    }
+
+    /** Sends requests as one WUP batch and waits for its (last) callback. */
+    public static WupResponse send(CachePolicy policy, WupRequest... requests) {
+        final WupResponse[] response = new WupResponse[1];
+        WupBatch.create(requests).execute(policy, new WupCallback() {
+            @Override
+            public void onResponse(WupResponse r) {
+                response[0] = r;
+            }
+        });
+        waitFor(() -> response[0] != null);
+        return response[0];
+    }
+
+    public static WupResponse send(WupRequest... requests) {
+        return send(CachePolicy.ONLY_NET, requests);
+    }
+}
