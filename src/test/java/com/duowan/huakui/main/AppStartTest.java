@@ -8,9 +8,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.duowan.huakui.R;
 import com.duowan.huakui.TestUtil;
+import com.duowan.huakui.login.LoginClient;
+import com.duowan.huakui.proto.StartLiveRequest;
 import com.duowan.huakui.login.LoginMainActivity;
 import com.duowan.huakui.utils.AppPreferences;
 
@@ -73,8 +77,20 @@ public class AppStartTest {
     }
 
     @Test
-    public void aSkippedLoginGoesHome() {
+    public void aSkippedLoginGoesHomeWithTheLiveList() {
+        TestUtil.loginNewUser("主播", 2);
+        TestUtil.send(new StartLiveRequest("", "开播啦"));
+        LoginClient.getInstance().logout();
         AppPreferences.markLoginSkipped();
+        Activity home = run();
+        assertEquals(MainActivity.class, home.getClass());
+        ViewPager pager = home.findViewById(R.id.main_home_vp);
+        TestUtil.waitFor(() -> pager.getAdapter().getCount() > 0);
+    }
+
+    @Test
+    public void aLoggedInUserGoesHome() {
+        TestUtil.loginNewUser("用户", 1);
         assertEquals(MainActivity.class, run().getClass());
     }
 }
