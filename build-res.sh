@@ -32,3 +32,9 @@ extra=$(IFS=:; echo "${pkgs[*]:-}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \
   -I /usr/share/android-framework-res/framework-res.apk "${app[@]}" "${res[@]}" \
   ${extra:+--extra-packages "$extra"} -J "$t/generated-sources/r" -F "$t/resources.ap_"
+
+# The test certificate of the https hosts the stand-in serves through its CONNECT front (backend.Tunnel);
+# tests trust it through javax.net.ssl.trustStore.
+rm -f "$t/stand-in-tls.p12"
+"${JAVA_HOME:+$JAVA_HOME/bin/}keytool" -genkeypair -keystore "$t/stand-in-tls.p12" -storetype PKCS12 -storepass stand-in \
+  -alias stand-in -keyalg RSA -keysize 2048 -validity 3650 -dname CN=api.weixin.qq.com -ext SAN=dns:api.weixin.qq.com

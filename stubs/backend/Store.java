@@ -104,6 +104,11 @@ public final class Store {
         }
     }
 
+    /** The access token WeChat's sign-in service hands out for an openid. */
+    static String weixinToken(String openId) {
+        return "wx" + sha1("wx" + openId).substring(0, 30);
+    }
+
     Account newAccount(String mobile, String password, String third) {
         Account a = new Account();
         a.uid = nextUid++;

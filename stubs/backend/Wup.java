@@ -149,7 +149,7 @@ final class Wup {
                 if (!who(r.tId)) return -101;
                 String openId = r.sCode == null ? "" : r.sCode.split("\\.", 2)[0];
                 if (openId.isEmpty()) return -1;
-                out.put("tRsp", new WeixinAccessTokenRsp(openId, "wx" + Store.sha1("wx" + openId).substring(0, 30)));
+                out.put("tRsp", new WeixinAccessTokenRsp(openId, Store.weixinToken(openId)));
                 return 0;
             }
             case "startLive": {

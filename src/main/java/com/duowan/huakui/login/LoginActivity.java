@@ -63,11 +63,13 @@ public class LoginActivity extends ThirdLoginActivity implements TextWatcher, Vi
                 // Any parse failure, including a missing or non-string extra, is caught below and
                 // leaves redirectIntent null.
                 redirectIntent = Intent.parseUri(getIntent().getStringExtra("redirect_intent"), 0);
-                // Only implicit resolution to a browsable target is kept: the explicit component
-                // and selector from the string are dropped, and URI grant flags are removed so
-                // starting this intent grants no URI permissions.
+                // Only a screen of this app or implicit resolution to a browsable target is kept:
+                // another package's component and the selector from the string are dropped, and
+                // URI grant flags are removed so starting this intent grants no URI permissions.
                 redirectIntent.addCategory(Intent.CATEGORY_BROWSABLE);
-                redirectIntent.setComponent(null);
+                if (redirectIntent.getComponent() != null && !getPackageName().equals(redirectIntent.getComponent().getPackageName())) {
+                    redirectIntent.setComponent(null);
+                }
                 redirectIntent.setSelector(null);
                 redirectIntent.removeFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
                         | Intent.FLAG_GRANT_WRITE_URI_PERMISSION

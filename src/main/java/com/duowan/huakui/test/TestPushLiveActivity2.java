@@ -62,6 +62,7 @@ public class TestPushLiveActivity2 extends BaseActivity {
 
     @Override
     public void initViews() {
+        previewLayout = findView(R.id.preview_layout);
         SignalManager.getInstance().addHandler(signalHandler);
         YCMedia.getInstance().addMsgHandler(mediaHandler);
         YCMedia.getInstance().setCameraStatusListener(cameraStatusListener);

@@ -4,9 +4,12 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import backend.BackendServer;
+import backend.Tunnel;
 
 import com.facebook.soloader.SoLoader;
 import com.funbox.lang.utils.NetUtils;
+
+import java.io.File;
 
 /**
  * The host's part before the app starts under Robolectric: the stand-in servers run and the
@@ -20,6 +23,11 @@ public class TestHuaApplication extends HuaApplication {
         String host = "127.0.0.1:" + port;
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", "" + port);
+        String keyStore = new File("target/stand-in-tls.p12").getAbsolutePath();
+        System.setProperty("javax.net.ssl.trustStore", keyStore);
+        System.setProperty("javax.net.ssl.trustStorePassword", "stand-in");
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", "" + Tunnel.start(keyStore, "stand-in"));
         getSharedPreferences("hua_all", Context.MODE_PRIVATE).edit()
                 .putString("account_server", "http://" + host + "/udb/")
                 .putString("log_upload_url", "http://" + host + "/logupload?yyuid=")
