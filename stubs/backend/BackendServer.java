@@ -145,6 +145,15 @@ public final class BackendServer {
         }
     }
 
+    /** Test hook: the sAppOrderId of a user's latest order, or null. */
+    public static String lastOrder(long uid) {
+        synchronized (Store.class) {
+            String id = null;
+            for (Store.Order o : Store.s.orders) if (o.uid == uid) id = o.appOrderId;
+            return id;
+        }
+    }
+
     /** Test hook: a copy of a user's profile with its follow counts, or null. */
     public static UserProfile profile(long uid) {
         synchronized (Store.class) {

@@ -376,7 +376,17 @@ final class Wup {
                     o.time = Store.now();
                     o.status = 1;
                     st.orders.add(o);
-                    out.put("tRsp", new PayRsp(-1, "支付通道暂不可用", "", o.appOrderId, "1"));
+                    // an order the payment stand-ins only ever leave unpaid: Alipay order info, or WeChat's PayReq fields
+                    String info = "out_trade_no=" + o.appOrderId + "&subject=" + (p.iAmount + p.iGive) + "花牌&total_fee=" + p.iPrice / 100d;
+                    com.google.gson.JsonObject wx = new com.google.gson.JsonObject();
+                    wx.addProperty("appid", "YOUR_WECHAT_APP_ID");
+                    wx.addProperty("partnerid", "huakui");
+                    wx.addProperty("prepayid", o.appOrderId);
+                    wx.addProperty("package", "Sign=WXPay");
+                    wx.addProperty("noncestr", Store.token());
+                    wx.addProperty("timestamp", "" + o.time);
+                    wx.addProperty("sign", Store.sha1(info + wx));
+                    out.put("tRsp", new PayRsp(0, "下单成功", "Zfb".equals(r.sChargeChannel) ? info : wx.toString(), o.appOrderId, "1"));
                     return 0;
                 }
                 out.put("tRsp", new PayRsp(-1, "商品不存在", "", "", ""));

@@ -191,7 +191,6 @@ public class WupRequestsTest {
         PayAmountRsp amounts = (PayAmountRsp) send(new PayAmountRequest()).getResponse(PayAmountRequest.class);
         PayRsp pay = (PayRsp) send(new ProPay(ProPay.ChargeChannel.ZFB, amounts.vAmountItem.get(0).sProductId))
                 .getResponse(ProPay.class);
-        assertEquals("", pay.sPayUrl);
 
         PayStatusRsp status = (PayStatusRsp) send(new PayStatusRequest(pay.sAppOrderId)).getResponse(PayStatusRequest.class);
         assertNotEquals(0, status.iStatus);
