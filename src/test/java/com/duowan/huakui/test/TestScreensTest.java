@@ -1,0 +1,71 @@
+package com.duowan.huakui.test;
+
+import static com.duowan.huakui.TestUtil.waitFor;
+import static com.duowan.huakui.live.WatchLiveTest.click;
+import static com.duowan.huakui.live.WatchLiveTest.open;
+import static com.duowan.huakui.live.WatchLiveTest.store;
+import static com.duowan.huakui.live.WatchLiveTest.toast;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.duowan.huakui.HZLIVE.UserBase;
+import com.duowan.huakui.R;
+import com.duowan.huakui.TestUtil;
+import com.duowan.huakui.login.FillUserProfileActivity;
+import com.duowan.huakui.live.WatchLiveTest;
+import com.duowan.huakui.login.LoginMainActivity;
+import com.duowan.huakui.proto.StartLiveRequest;
+import com.zalsaza.live.video.YCVideoViewLayout;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+/** Job 31: the developer screens, step by step against the stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class TestScreensTest {
+
+    @After
+    public void close() {
+        WatchLiveTest.closeScreens();
+    }
+
+    @Test
+    public void testActivityOpensTheScreens() {
+        TestActivity a = open(TestActivity.class, null).get();
+        int[] buttons = {R.id.login_main_btn, R.id.fill_user_profile_btn, R.id.push_live_btn, R.id.watch_live_btn};
+        Class<?>[] screens = {LoginMainActivity.class, FillUserProfileActivity.class, TestPushLiveActivity.class, TestWatchLiveActivity.class};
+        for (int i = 0; i < buttons.length; i++) {
+            click(a, buttons[i]);
+            assertEquals(screens[i].getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void pushLiveStepByStep() {
+        long uid = TestUtil.loginNewUser("测试主播", 2);
+        TestPushLiveActivity a = open(TestPushLiveActivity.class, null).get();
+        click(a, R.id.startPush);
+        waitFor(() -> "开启直播成功".equals(toast()));
+        click(a, R.id.sendChat);
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("from:" + uid + " chat:hi "));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void watchLiveStepByStep() throws Exception {
+        long anchor = TestUtil.loginNewUser("频道主播", 2);
+        ((Map<Long, UserBase>) store("profiles")).get(anchor).iChannelId = 14; // the screen's fixed channel
+        TestUtil.send(new StartLiveRequest("", "测试"));
+        TestUtil.loginNewUser("测试观众", 1);
+        TestWatchLiveActivity a = open(TestWatchLiveActivity.class, null).get();
+        YCVideoViewLayout video = a.findViewById(R.id.videoViewLayout);
+        waitFor(() -> video.getExistingView() != null);
+        click(a, R.id.sendChat);
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("SrvBroadcast"));
+    }
+}
