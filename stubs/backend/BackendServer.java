@@ -1,6 +1,7 @@
 // Stand-in for the app's backend servers: one loopback HTTP server over one in-memory store, plus test hooks.
 package backend;
 
+import com.duowan.huakui.HZLIVE.PromotionItem;
 import com.duowan.huakui.HZLIVE.UserBase;
 import com.duowan.huakui.HZLIVE.UserProfile;
 import com.sun.net.httpserver.HttpExchange;
@@ -173,6 +174,13 @@ public final class BackendServer {
         synchronized (Store.class) {
             Store.s.latestCode = code;
             Store.s.latestName = name;
+        }
+    }
+
+    /** Test hook: a promotion card that getLiveList puts before the first page's lives (null url: none). */
+    public static void setPromotion(String title, String url) {
+        synchronized (Store.class) {
+            Store.s.promotion = url == null ? null : new PromotionItem(title, "", "", url);
         }
     }
 

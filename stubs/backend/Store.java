@@ -3,6 +3,7 @@ package backend;
 
 import com.duowan.huakui.HZLIVE.GiftDesc;
 import com.duowan.huakui.HZLIVE.LiveInfo;
+import com.duowan.huakui.HZLIVE.PromotionItem;
 import com.duowan.huakui.HZLIVE.ServerMsgData;
 import com.duowan.huakui.HZLIVE.UserBase;
 import com.duowan.huakui.HZLIVE.UserId;
@@ -66,6 +67,7 @@ public final class Store {
     final Map<String, byte[]> files = new HashMap<>();
     int latestCode = -1;
     String latestName;
+    PromotionItem promotion;
     long nextUid = 10000001, nextGuest = 2000000001L, nextId = 1;
 
     static final String[] GIFTS = {"玫瑰", "掌声", "啤酒", "钻戒", "跑车", "游艇"};

@@ -231,7 +231,9 @@ final class Wup {
                 for (int i = 0; i < all.size(); i++) if (all.get(i).tLiveBase.sLiveId.equals(r.sLastLiveId)) from = i + 1;
                 ArrayList<LiveInfo> list = new ArrayList<>();
                 long next = page(all, from, r.iCount, list);
-                out.put("tRsp", new LiveListRsp(list, next == -2 || list.isEmpty() ? "-2" : list.get(list.size() - 1).tLiveBase.sLiveId));
+                String last = next == -2 || list.isEmpty() ? "-2" : list.get(list.size() - 1).tLiveBase.sLiveId;
+                if (st.promotion != null && (r.sLastLiveId == null || r.sLastLiveId.isEmpty())) list.add(0, new LiveInfo(null, null, null, null, 1, st.promotion));
+                out.put("tRsp", new LiveListRsp(list, last));
                 return 0;
             }
             case "getLiveRecom": {

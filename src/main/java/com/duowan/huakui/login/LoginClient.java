@@ -575,7 +575,7 @@ public class LoginClient {
         }
     }
 
-    public UserId getUserId() {
+    public synchronized UserId getUserId() {
         long uid = AppPreferences.getCurrentUid();
         if (uid == cachedUid)
             return cachedUserId;

@@ -172,6 +172,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * 下拉刷新从第一页取，上拉加载从上一批最后一个 liveId 之后取
      */
     private void loadLives(final boolean refresh) {
+        // "-2" 表示没有更多了，不能再当作 liveId 发出去
+        if (!refresh && "-2".equals(lastLiveId)) {
+            coverPager.cancelRefreshing();
+            return;
+        }
         request(new WupCallback() {
             @Override
             public void onResponse(WupResponse response) {
@@ -182,6 +187,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 } else {
                     if (refresh) {
                         lives.clear();
+                        // 列表为空时重设适配器，旧的页面全部丢弃，刷新后按新数据重建
+                        coverPager.resetPullState();
                         page = 0;
                     }
                     if (rsp.vLive != null) {

@@ -27,6 +27,11 @@ import com.duowan.huakui.HZLIVE.LiveInfo;
 import com.duowan.huakui.HZLIVE.StartLiveRsp;
 import com.duowan.huakui.HZLIVE.UserId;
 import com.duowan.huakui.HZLIVE.ViewerIconInfo;
+import com.duowan.huakui.HZLIVE.MsgContent;
+import com.duowan.huakui.HZLIVE.MsgLive;
+import com.duowan.huakui.HZLIVE.MsgTextType;
+import com.duowan.huakui.HZLIVE.ServerMsgData;
+import com.duowan.huakui.HZLIVE.ServerMsgResponse;
 import com.duowan.huakui.R;
 import com.duowan.huakui.TestUtil;
 import com.duowan.huakui.entity.LiveBarrageMessage;
@@ -41,6 +46,8 @@ import com.duowan.huakui.proto.StartLiveRequest;
 import com.duowan.huakui.user.MyHuapaiActivity;
 import com.duowan.huakui.utils.AppPreferences;
 
+import com.zalvinor.api.ProtoMessages;
+import com.zalvinor.impl.MessageDispatcher;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -182,6 +189,31 @@ public class WatchLiveTest {
         click(a, R.id.end_recom_icon_1_sdv);
         assertEquals(other.tLiveBase.iChannelId, shadowOf(a).getNextStartedActivity().getIntExtra("channel_id", -1));
         assertTrue(a.isFinishing());
+    }
+
+    /** A room message as the signal server broadcasts it (message 3). */
+    private static void broadcastText(int channel, String text) {
+        MsgLive live = new MsgLive(99, channel, new MsgContent(1, new MsgTextType(text).toByteArray()), "旁人", 0, 0);
+        ArrayList<ServerMsgData> data = new ArrayList<>();
+        data.add(new ServerMsgData(0, System.nanoTime(), 0, live.toByteArray()));
+        ProtoMessages.SrvBroadcastMessage msg = new ProtoMessages.SrvBroadcastMessage();
+        msg.payload = new ServerMsgResponse(data).toByteArray();
+        MessageDispatcher.getInstance().dispatch(3, msg);
+    }
+
+    @Test
+    public void aMessageForAnotherChannelIsIgnored() {
+        int ch = startLive("主播戊").tLiveBase.iChannelId;
+        TestUtil.loginNewUser("观众己", 1);
+        WatchLiveActivity a = watchVideo(ch).get();
+        ListView comments = a.findViewById(R.id.hua_live_ctr_show_comment_lv);
+        broadcastText(ch + 1, "别的房间");
+        broadcastText(ch, "本房间");
+        waitFor(() -> comments.getAdapter().getCount() > 0
+                && "本房间".equals(((LiveBarrageMessage) comments.getAdapter().getItem(comments.getAdapter().getCount() - 1)).baseMsg));
+        for (int i = 0; i < comments.getAdapter().getCount(); i++) {
+            assertFalse("别的房间".equals(((LiveBarrageMessage) comments.getAdapter().getItem(i)).baseMsg));
+        }
     }
 
     @Test

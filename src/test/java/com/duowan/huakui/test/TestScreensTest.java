@@ -8,6 +8,8 @@ import static com.duowan.huakui.live.WatchLiveTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.ViewGroup;
+
 import com.duowan.huakui.HZLIVE.UserBase;
 import com.duowan.huakui.R;
 import com.duowan.huakui.TestUtil;
@@ -67,5 +69,23 @@ public class TestScreensTest {
         waitFor(() -> video.getExistingView() != null);
         click(a, R.id.sendChat);
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("SrvBroadcast"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void pushLiveButtonByButton() throws Exception {
+        long anchor = TestUtil.loginNewUser("按钮主播", 2);
+        ((Map<Long, UserBase>) store("profiles")).get(anchor).iChannelId = 1; // the screen's fixed channel
+        TestUtil.send(new StartLiveRequest("", "测试"));
+        TestPushLiveActivity2 a = open(TestPushLiveActivity2.class, null).get();
+        click(a, R.id.sigalLogin);
+        waitFor(() -> "login res code:200".equals(ShadowToast.getTextOfLatestToast()));
+        click(a, R.id.joinChannel);
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("join:"));
+        click(a, R.id.sendText);
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("send text:"));
+        click(a, R.id.startCammer);
+        ViewGroup preview = a.findViewById(R.id.preview_layout);
+        waitFor(() -> preview.getChildCount() == 1);
     }
 }
