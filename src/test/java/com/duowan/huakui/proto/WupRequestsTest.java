@@ -199,6 +199,9 @@ public class WupRequestsTest {
 
     @Test
     public void aFailingServerIsDroppedForTheNextAddress() throws Exception {
+        // the app's own start-up doLaunch also sets the address list: let it land first
+        TestUtil.waitFor(() -> AppPreferences.getGuid() != null);
+        send(new LaunchRequest());
         String live = AddressManager.getAddress(AddressType.WUP).toString();
         ServerSocket socket = new ServerSocket(0);
         String dead = "127.0.0.1:" + socket.getLocalPort();
