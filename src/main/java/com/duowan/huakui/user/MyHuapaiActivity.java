@@ -305,7 +305,7 @@ public class MyHuapaiActivity extends BaseActivity implements View.OnClickListen
                 }
 
                 if (!wxApi.isWXAppInstalled()) {
-                    new ConfirmDialog(this).setMessage(getString(R.string.hua_uninstall_weixin)).setSingleButton(true)
+                    new ConfirmDialog(this).setMessage(R.string.hua_uninstall_weixin).setSingleButton(true)
                             .setOkText("知道啦").show();
                     return;
                 }

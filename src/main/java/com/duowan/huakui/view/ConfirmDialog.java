@@ -130,6 +130,12 @@ public class ConfirmDialog {
         return this;
     }
 
+    public ConfirmDialog setMessage(int messageResid) {
+        messageView.setText(messageResid);
+        messageView.setVisibility(View.VISIBLE);
+        return this;
+    }
+
     /**
      * Only one listener is kept, and a later call replaces it. With null, the buttons just
      * dismiss.

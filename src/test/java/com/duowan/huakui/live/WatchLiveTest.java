@@ -192,28 +192,34 @@ public class WatchLiveTest {
     }
 
     /** A room message as the signal server broadcasts it (message 3). */
-    private static void broadcastText(int channel, String text) {
+    private static void broadcastText(int channel, String text, long msgId) {
         MsgLive live = new MsgLive(99, channel, new MsgContent(1, new MsgTextType(text).toByteArray()), "旁人", 0, 0);
         ArrayList<ServerMsgData> data = new ArrayList<>();
-        data.add(new ServerMsgData(0, System.nanoTime(), 0, live.toByteArray()));
+        data.add(new ServerMsgData(0, msgId, 0, live.toByteArray()));
         ProtoMessages.SrvBroadcastMessage msg = new ProtoMessages.SrvBroadcastMessage();
         msg.payload = new ServerMsgResponse(data).toByteArray();
         MessageDispatcher.getInstance().dispatch(3, msg);
     }
 
     @Test
-    public void aMessageForAnotherChannelIsIgnored() {
+    public void aMessageForAnotherChannelOrARepeatedOneIsIgnored() {
         int ch = startLive("主播戊").tLiveBase.iChannelId;
         TestUtil.loginNewUser("观众己", 1);
         WatchLiveActivity a = watchVideo(ch).get();
         ListView comments = a.findViewById(R.id.hua_live_ctr_show_comment_lv);
-        broadcastText(ch + 1, "别的房间");
-        broadcastText(ch, "本房间");
+        long id = System.nanoTime();
+        broadcastText(ch + 1, "别的房间", id);
+        broadcastText(ch, "本房间", id + 1);
+        broadcastText(ch, "本房间", id + 1);
+        broadcastText(ch, "最后", id + 2);
         waitFor(() -> comments.getAdapter().getCount() > 0
-                && "本房间".equals(((LiveBarrageMessage) comments.getAdapter().getItem(comments.getAdapter().getCount() - 1)).baseMsg));
+                && "最后".equals(((LiveBarrageMessage) comments.getAdapter().getItem(comments.getAdapter().getCount() - 1)).baseMsg));
+        List<String> shown = new ArrayList<>();
         for (int i = 0; i < comments.getAdapter().getCount(); i++) {
-            assertFalse("别的房间".equals(((LiveBarrageMessage) comments.getAdapter().getItem(i)).baseMsg));
+            shown.add(((LiveBarrageMessage) comments.getAdapter().getItem(i)).baseMsg);
         }
+        assertFalse(shown.contains("别的房间"));
+        assertEquals(shown.indexOf("本房间"), shown.lastIndexOf("本房间"));
     }
 
     @Test
