@@ -16,7 +16,14 @@ import com.funbox.lang.wup.WupRequest;
 import com.funbox.lang.wup.WupResponse;
 import com.funbox.lang.utils.ThreadPool;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.rules.ExternalResource;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
 /** Waits for the app's background work, and signs users in through the app's own LoginClient. */
@@ -85,5 +92,35 @@ public final class TestUtil {
 
     public static WupResponse send(WupRequest... requests) {
         return send(CachePolicy.ONLY_NET, requests);
+    }
+
+    /** The app's EventBus events posted while a test runs; a JUnit rule. */
+    public static final class Events extends ExternalResource {
+        private final List<Object> posted = new CopyOnWriteArrayList<>();
+
+        @Subscribe
+        public void onEvent(Object event) {
+            posted.add(event);
+        }
+
+        @Override
+        protected void before() {
+            EventBus.getDefault().register(this);
+        }
+
+        @Override
+        protected void after() {
+            EventBus.getDefault().unregister(this);
+        }
+
+        public <T> List<T> of(Class<T> type) {
+            List<T> events = new ArrayList<>();
+            for (Object event : posted) {
+                if (type.isInstance(event)) {
+                    events.add(type.cast(event));
+                }
+            }
+            return events;
+        }
     }
 }

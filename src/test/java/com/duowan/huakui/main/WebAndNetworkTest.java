@@ -26,10 +26,7 @@ import com.duowan.huakui.utils.Address.AddressType;
 import com.duowan.huakui.view.HuaWebView;
 import com.funbox.lang.utils.NetUtils;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,22 +44,8 @@ import java.util.List;
 /** Web pages with in-app links (WebViewActivity, HuaWebView, SchemeRouter) and network changes. */
 @RunWith(RobolectricTestRunner.class)
 public class WebAndNetworkTest {
-    public final List<NetUtils.NetType> changes = new ArrayList<>();
-
-    @Subscribe
-    public void onNetChange(NetChangeEvent event) {
-        changes.add(event.getCurrentNetType());
-    }
-
-    @Before
-    public void register() {
-        EventBus.getDefault().register(this);
-    }
-
-    @After
-    public void unregister() {
-        EventBus.getDefault().unregister(this);
-    }
+    @Rule
+    public final TestUtil.Events events = new TestUtil.Events();
 
     private static WebViewActivity open(String url) {
         return Robolectric.buildActivity(WebViewActivity.class,
@@ -159,6 +142,10 @@ public class WebAndNetworkTest {
         try {
             network(null);
             network(ConnectivityManager.TYPE_MOBILE);
+            List<NetUtils.NetType> changes = new ArrayList<>();
+            for (NetChangeEvent event : events.of(NetChangeEvent.class)) {
+                changes.add(event.getCurrentNetType());
+            }
             assertEquals(Arrays.asList(NetUtils.NetType.MOBILE, NetUtils.NetType.NULL, NetUtils.NetType.MOBILE),
                     changes.subList(changes.size() - 3, changes.size()));
             assertEquals("当前为移动网络，直播会消耗较多流量", AboutTest.toast());

@@ -42,10 +42,7 @@ import com.funbox.lang.wup.CachePolicy;
 import com.funbox.lang.wup.ResponseCode;
 import com.funbox.lang.wup.WupResponse;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -59,27 +56,8 @@ import java.util.List;
 /** The app's WUP request classes through WupBatch against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class WupRequestsTest {
-    public final List<Object> events = new ArrayList<>();
-
-    @Subscribe
-    public void onLogin(LoginEvent event) {
-        events.add(event);
-    }
-
-    @Subscribe
-    public void onRelation(RelationOpEvent event) {
-        events.add(event);
-    }
-
-    @Before
-    public void register() {
-        EventBus.getDefault().register(this);
-    }
-
-    @After
-    public void unregister() {
-        EventBus.getDefault().unregister(this);
-    }
+    @Rule
+    public final TestUtil.Events events = new TestUtil.Events();
 
     private static UserProfile profile(long uid, String nick) {
         UserBase base = new UserBase();
@@ -95,7 +73,7 @@ public class WupRequestsTest {
         long uid = BackendServer.createAccount(phone, "secret1").uid;
         assertEquals(-104, login(phone, "secret1"));
         assertEquals(-1, LoginClient.getInstance().getUid());
-        assertTrue(events.isEmpty());
+        assertTrue(events.of(LoginEvent.class).isEmpty());
 
         WupResponse set = send(new SetUserInfoExRequest(LoginClient.getInstance().buildUserId(uid), profile(uid, "小花")));
         assertEquals(0, set.getResultCode(SetUserInfoExRequest.class));
@@ -104,7 +82,7 @@ public class WupRequestsTest {
         assertEquals(0, rsp.getResultCode(LoginRequest.class));
         assertEquals(uid, AppPreferences.getCurrentUid());
         assertEquals("小花", AppPreferences.getUserProfile(uid).tUserBase.sNickName);
-        assertEquals(uid, ((LoginEvent) events.get(0)).uid);
+        assertEquals(uid, events.of(LoginEvent.class).get(0).uid);
     }
 
     @Test
@@ -140,7 +118,7 @@ public class WupRequestsTest {
         send(new ModRelationRequest(ERelationOpType.EOP_CANCEL_FOLLOW, star));
         assertEquals(0, ((UserProfile) send(new GetUserInfoRequest(star)).getResponse(GetUserInfoRequest.class)).tUserBase.iFansNum);
         assertTrue(uids(1).isEmpty());
-        assertEquals(2, events.stream().filter(e -> e instanceof RelationOpEvent).count());
+        assertEquals(2, events.of(RelationOpEvent.class).size());
     }
 
     private static List<Long> uids(int type) {

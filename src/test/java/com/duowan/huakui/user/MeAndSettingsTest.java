@@ -30,9 +30,7 @@ import com.duowan.huakui.proto.FinishLiveRequest;
 import com.duowan.huakui.proto.StartLiveRequest;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,22 +44,8 @@ import java.util.List;
 /** The me tab of MainActivity, settings with logout, and feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class MeAndSettingsTest {
-    public final List<UidEvent> logouts = new ArrayList<>();
-
-    @Subscribe
-    public void onLogout(UidEvent event) {
-        logouts.add(event);
-    }
-
-    @Before
-    public void register() {
-        EventBus.getDefault().register(this);
-    }
-
-    @After
-    public void unregister() {
-        EventBus.getDefault().unregister(this);
-    }
+    @Rule
+    public final TestUtil.Events events = new TestUtil.Events();
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
@@ -135,7 +119,7 @@ public class MeAndSettingsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.box_alert_dialog_ok_btn).performClick();
 
         assertFalse(LoginClient.getInstance().isLoggedIn());
-        assertEquals(uid, logouts.get(0).uid);
+        assertEquals(uid, events.of(UidEvent.class).get(0).uid);
         Intent home = shadowOf(settings).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);

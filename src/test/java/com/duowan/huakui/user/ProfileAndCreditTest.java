@@ -23,15 +23,13 @@ import backend.BackendServer;
 import com.android.moblie.zmxy.antgroup.creditsdk.app.SDKActivity;
 import com.duowan.huakui.HZLIVE.UserBase;
 import com.duowan.huakui.R;
+import com.duowan.huakui.TestUtil;
 import com.duowan.huakui.event.EmptyEvent;
 import com.duowan.huakui.utils.AppPreferences;
 import com.duowan.huakui.view.HuaActionbar;
 import com.yancy.imageselector.ImageSelectorActivity;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,22 +51,8 @@ import javax.imageio.ImageIO;
 /** Jobs 18 (edit profile) and 24 (real-name verification), from their screens through the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileAndCreditTest {
-    private final List<Object> events = new ArrayList<>();
-
-    @Subscribe
-    public void onProfileChanged(EmptyEvent event) {
-        events.add(event);
-    }
-
-    @Before
-    public void register() {
-        EventBus.getDefault().register(this);
-    }
-
-    @After
-    public void unregister() {
-        EventBus.getDefault().unregister(this);
-    }
+    @Rule
+    public final TestUtil.Events events = new TestUtil.Events();
 
     /** The text of the latest toast, icon toast or plain. */
     static String toast() {
@@ -127,7 +111,7 @@ public class ProfileAndCreditTest {
         assertTrue(saved.sIconUrl, saved.sIconUrl.contains("/img/120_120_"));
         assertEquals(200, ((HttpURLConnection) new URL(saved.sIconUrl).openConnection()).getResponseCode());
         assertEquals("新名", AppPreferences.getUserProfile(uid).tUserBase.sNickName);
-        assertEquals(1, events.size());
+        assertEquals(1, events.of(EmptyEvent.class).size());
         assertEquals("保存成功", toast());
     }
 
@@ -169,7 +153,7 @@ public class ProfileAndCreditTest {
         waitFor(() -> toast() != null && toast().startsWith("保存失败"));
         assertFalse(activity.isFinishing());
         assertEquals("甲", BackendServer.profile(uid).tUserBase.sNickName);
-        assertTrue(events.isEmpty());
+        assertTrue(events.of(EmptyEvent.class).isEmpty());
     }
 
     private static CreditActivity openCredit(long yyuid, String ticket) {

@@ -27,6 +27,7 @@ import com.duowan.huakui.HZLIVE.PayRecdDetail;
 import com.duowan.huakui.HZLIVE.PayStatusRsp;
 import com.duowan.huakui.HZLIVE.TradeRecdDetail;
 import com.duowan.huakui.R;
+import com.duowan.huakui.TestUtil;
 import com.duowan.huakui.event.IntEvent;
 import com.duowan.huakui.event.WeiXinCodeRspEvent;
 import com.duowan.huakui.proto.PayStatusRequest;
@@ -35,9 +36,7 @@ import com.duowan.huakui.view.HuaRefreshListView;
 import com.duowan.huakui.wxapi.WXPayEntryActivity;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,22 +51,8 @@ import java.util.List;
 /** Jobs 19-22: top up 花牌 (never paid), pay records, 花币 income with the withdraw entry, trade records. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest {
-    private final List<Integer> balances = new ArrayList<>();
-
-    @Subscribe
-    public void onBalance(IntEvent event) {
-        balances.add(event.value);
-    }
-
-    @Before
-    public void register() {
-        EventBus.getDefault().register(this);
-    }
-
-    @After
-    public void unregister() {
-        EventBus.getDefault().unregister(this);
-    }
+    @Rule
+    public final TestUtil.Events events = new TestUtil.Events();
 
     private static MyHuapaiActivity openTopUp() {
         MyHuapaiActivity activity = Robolectric.buildActivity(MyHuapaiActivity.class).setup().get();
@@ -96,7 +81,7 @@ public class WalletJobsTest {
         waitFor(() -> status(order) == 2);
         assertTrue(activity.findViewById(R.id.to_pay_tv).isEnabled());
         assertEquals(7, BackendServer.account(uid).hp);
-        assertTrue(balances.isEmpty());
+        assertTrue(events.of(IntEvent.class).isEmpty());
     }
 
     @Test
@@ -118,12 +103,13 @@ public class WalletJobsTest {
         EventBus.getDefault().post(new WeiXinCodeRspEvent(0));
         waitFor(() -> shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() > SystemClock.uptimeMillis() + 5000);
         assertFalse(pay.isEnabled());
-        assertTrue(balances.isEmpty());
+        assertTrue(events.of(IntEvent.class).isEmpty());
 
         assertTrue(BackendServer.markOrderPaid(order));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000));
         waitFor(() -> "充值成功".equals(toast()));
-        assertEquals("[60]", balances.toString());
+        assertEquals(1, events.of(IntEvent.class).size());
+        assertEquals(60, events.of(IntEvent.class).get(0).value);
         assertTrue(pay.isEnabled());
         assertEquals(0, BackendServer.account(uid).hp);
     }
