@@ -39,6 +39,7 @@ import com.duowan.huakui.proto.LiveListRequest;
 import com.duowan.huakui.proto.RelationRequest;
 import com.duowan.huakui.utils.AppPreferences;
 import com.duowan.huakui.utils.SessionConfig;
+import com.duowan.huakui.wxapi.WXEntryActivity;
 import com.tencent.tauth.AuthActivity;
 import com.yancy.imageselector.ImageSelectorActivity;
 import com.zalvinor.jni.YYSdk;
@@ -48,7 +49,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -220,29 +223,35 @@ public class PublishLiveTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void shareTheLiveToQqAndWeibo() throws Exception {
+    public void shareTheLiveToEachTarget() throws Exception {
         long anchor = TestUtil.loginNewUser("主播丁", 2);
         PublishLiveActivity a = live();
         String liveId = running(anchor).tLiveBase.sLiveId;
         Map<String, Integer> shares = (Map<String, Integer>) store("shares");
-
         click(a, R.id.hua_live_ctr_share_iv);
         Intent share = shadowOf(a).getNextStartedActivity();
-        ActivityController<ShareActivity> s = WatchLiveTest.open(ShareActivity.class, share);
-        ShareActivity first = s.get();
-        click(first, R.id.share_qq_friend_tv);
-        Intent qq = shadowOf(first).getNextStartedActivityForResult().intent;
-        assertEquals(AuthActivity.class.getName(), qq.getComponent().getClassName());
-        Activity app = Robolectric.buildActivity(AuthActivity.class, qq).setup().get();
-        shadowOf(first).receiveResult(qq, shadowOf(app).getResultCode(), shadowOf(app).getResultIntent());
-        waitFor(() -> first.isFinishing() && Integer.valueOf(1).equals(shares.get(liveId)));
-        s.destroy();
-        s = WatchLiveTest.open(ShareActivity.class, share);
-        ShareActivity sheet = s.get();
-        while (shadowOf(sheet).getNextStartedActivity() != null) ;
-        click(sheet, R.id.share_weibo_tv);
-        waitFor(() -> shadowOf(sheet).peekNextStartedActivity() != null);
-        s.newIntent(shadowOf(sheet).getNextStartedActivity());
-        waitFor(() -> sheet.isFinishing() && Integer.valueOf(2).equals(shares.get(liveId)));
+        int[] targets = {R.id.share_qq_friend_tv, R.id.share_qq_zone_tv, R.id.share_weixin_friend_tv,
+                R.id.share_weixin_quan_tv, R.id.share_weibo_tv};
+        for (int i = 0; i < targets.length; i++) {
+            ActivityController<ShareActivity> s = WatchLiveTest.open(ShareActivity.class, share);
+            ShareActivity sheet = s.get();
+            while (shadowOf(sheet).getNextStartedActivity() != null) ;
+            click(sheet, targets[i]);
+            if (i < 2) { // QQ answers through onActivityResult
+                Intent qq = shadowOf(sheet).getNextStartedActivityForResult().intent;
+                Activity app = Robolectric.buildActivity(AuthActivity.class, qq).setup().get();
+                shadowOf(sheet).receiveResult(qq, shadowOf(app).getResultCode(), shadowOf(app).getResultIntent());
+            } else if (i < 4) { // WeChat answers through the app's WXEntryActivity
+                ShadowApplication shadowApp = shadowOf(RuntimeEnvironment.getApplication());
+                waitFor(() -> shadowApp.peekNextStartedActivity() != null);
+                Robolectric.buildActivity(WXEntryActivity.class, shadowApp.getNextStartedActivity()).setup();
+            } else { // Weibo answers with a new intent to the sheet
+                waitFor(() -> shadowOf(sheet).peekNextStartedActivity() != null);
+                s.newIntent(shadowOf(sheet).getNextStartedActivity());
+            }
+            final int count = i + 1;
+            waitFor(() -> sheet.isFinishing() && Integer.valueOf(count).equals(shares.get(liveId)));
+            s.destroy();
+        }
     }
 }
