@@ -183,11 +183,4 @@ public final class BackendServer {
             Store.s.promotion = url == null ? null : new PromotionItem(title, "", "", url);
         }
     }
-
-    /** Test hook: empties the store. */
-    public static void reset() {
-        synchronized (Store.class) {
-            Store.s = new Store();
-        }
-    }
 }

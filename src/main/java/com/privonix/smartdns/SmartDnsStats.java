@@ -78,12 +78,22 @@ public class SmartDnsStats {
 
 	public void insertRequest(int rid, final int timeout, final String host, final int netType) {
 		mRecords.put(rid, new JSONObject());
-		edit(rid, rec -> rec.put("host", host).put("timeout", timeout).put("netType", netType)
-				.put("start", System.currentTimeMillis()));
+		edit(rid, new Edit() {
+			@Override
+			public void apply(JSONObject rec) throws JSONException {
+				rec.put("host", host).put("timeout", timeout).put("netType", netType)
+						.put("start", System.currentTimeMillis());
+			}
+		});
 	}
 
 	public void setRequestRes(int rid, final String res, final String src, final long cost) {
-		edit(rid, rec -> rec.put("res", res).put("src", src).put("cost", cost).put("wanIp", mSmartDns.getMyWanIP()));
+		edit(rid, new Edit() {
+			@Override
+			public void apply(JSONObject rec) throws JSONException {
+				rec.put("res", res).put("src", src).put("cost", cost).put("wanIp", mSmartDns.getMyWanIP());
+			}
+		});
 	}
 
 	public String getFastResSrvForRequest(int rid) {
@@ -100,21 +110,32 @@ public class SmartDnsStats {
 	 * Only the first server to answer is kept.
 	 */
 	public void setFastResSrvForRequest(int rid, final String srv) {
-		edit(rid, rec -> {
-			if (!rec.has("fastSrv")) {
-				rec.put("fastSrv", srv);
+		edit(rid, new Edit() {
+			@Override
+			public void apply(JSONObject rec) throws JSONException {
+				if (!rec.has("fastSrv")) {
+					rec.put("fastSrv", srv);
+				}
 			}
 		});
 	}
 
 	public void setRequestDetai(int rid, final JSONObject detail) {
-		edit(rid, rec -> {
-			JSONArray details = rec.optJSONArray("details");
-			rec.put("details", (details == null ? new JSONArray() : details).put(detail));
+		edit(rid, new Edit() {
+			@Override
+			public void apply(JSONObject rec) throws JSONException {
+				JSONArray details = rec.optJSONArray("details");
+				rec.put("details", (details == null ? new JSONArray() : details).put(detail));
+			}
 		});
 	}
 
 	public void setFastHttpRttForRequest(int rid, final int rtt) {
-		edit(rid, rec -> rec.put("fastHttpRtt", Math.min(rtt, rec.optInt("fastHttpRtt", rtt))));
+		edit(rid, new Edit() {
+			@Override
+			public void apply(JSONObject rec) throws JSONException {
+				rec.put("fastHttpRtt", Math.min(rtt, rec.optInt("fastHttpRtt", rtt)));
+			}
+		});
 	}
 }

@@ -1,10 +1,17 @@
 package com.duowan.huakui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import backend.BackendServer;
 
@@ -19,6 +26,9 @@ import com.funbox.lang.utils.ThreadPool;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,11 +36,53 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
-/** Waits for the app's background work, and signs users in through the app's own LoginClient. */
+/** Waits for the app's background work, signs users in through the app's own LoginClient, opens and reads screens. */
 public final class TestUtil {
     private static final AtomicLong PHONE = new AtomicLong(13900000000L + System.nanoTime() % 1000000 * 100);
 
+    private static final List<ActivityController<?>> OPEN = new ArrayList<>();
+
     private TestUtil() {
+    }
+
+    /** Starts a screen; closeScreens destroys it after the test, failed or not (the SDK singletons outlive it). */
+    public static <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        OPEN.add(c);
+        return c;
+    }
+
+    public static void closeScreens() {
+        for (ActivityController<?> c : OPEN) if (!c.get().isDestroyed()) c.destroy();
+        OPEN.clear();
+    }
+
+    public static void click(Activity a, int id) {
+        assertTrue(a.findViewById(id).performClick());
+    }
+
+    public static void click(Dialog d, int id) {
+        assertTrue(d.findViewById(id).performClick());
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Dialog d, int id) {
+        return ((TextView) d.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the latest toast, icon toasts of ToastUtils included. */
+    public static String toast() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Toast t = ShadowToast.getLatestToast();
+        View text = t == null || t.getView() == null ? null : t.getView().findViewById(R.id.toast_text);
+        return text != null ? ((TextView) text).getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
     /** Runs the main looper until the condition holds; network and worker threads go on meanwhile. */

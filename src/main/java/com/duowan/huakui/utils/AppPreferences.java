@@ -169,16 +169,8 @@ public class AppPreferences {
         return commonPrefs.getString("baidu_token", "");
     }
 
-    public static void setAccountServerUrl(String url) {
-        commonPrefs.edit().putString("account_server", url).commit();
-    }
-
     public static String getAccountServerUrl() {
         return commonPrefs.getString("account_server", "");
-    }
-
-    public static void setLogUploadUrl(String url) {
-        commonPrefs.edit().putString("log_upload_url", url).commit();
     }
 
     public static String getLogUploadUrl() {

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.duowan.huakui.R;
-import com.duowan.huakui.utils.DensityUtils;
+import com.duowan.huakui.utils.DensityUtils2;
 
 public class HuaActionbar extends RelativeLayout {
 
@@ -52,7 +52,7 @@ public class HuaActionbar extends RelativeLayout {
         // default left view: a back button that finishes the hosting activity
         ImageView leftView = new ImageView(context);
         leftView.setBackgroundResource(R.drawable.hua_icon_bg_selector);
-        int p = (int) DensityUtils.dpToPx(context, 11);
+        int p = (int) DensityUtils2.dpToPx(context, 11);
         leftView.setPadding(p, p, p, p);
         leftView.setImageResource(R.mipmap.hua_actionbar_return_ic);
         int defaultWidth = getResources().getDimensionPixelOffset(R.dimen.hua_actionbar_height);

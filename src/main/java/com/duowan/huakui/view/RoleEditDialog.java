@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.duowan.huakui.R;
 import com.duowan.huakui.utils.AppPreferences;
-import com.duowan.huakui.utils.DensityUtils;
+import com.duowan.huakui.utils.DensityUtils2;
 import com.google.android.flexbox.FlexboxLayout;
 
 import java.util.List;
@@ -108,8 +108,8 @@ public class RoleEditDialog {
             recentRolesLayout.removeAllViews();
             // At a density of 3, the 9 dp padding is 27 px and the 10 dp bottom margin is 30 px.
             // The right margin is half of that, 15 px, with integer halving.
-            int paddingH = (int) DensityUtils.dpToPx(activity, 9f);
-            int marginB = (int) DensityUtils.dpToPx(activity, 10f);
+            int paddingH = (int) DensityUtils2.dpToPx(activity, 9f);
+            int marginB = (int) DensityUtils2.dpToPx(activity, 10f);
             int marginR = marginB / 2;
             for (String role : roles) {
                 TextView tv = new TextView(activity);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.duowan.huakui.R;
-import com.duowan.huakui.utils.DensityUtils;
+import com.duowan.huakui.utils.DensityUtils2;
 
 /**
  * Static toast helper. init must run with the Application before any show method, or
@@ -69,8 +69,8 @@ public class ToastUtils {
             toast.setGravity(Gravity.CENTER, 0, 10);
         }
         toast.cancel();
-        int paddingH = (int) DensityUtils.dpToPx(application, 7.5f);
-        int paddingV = (int) DensityUtils.dpToPx(application, 15f);
+        int paddingH = (int) DensityUtils2.dpToPx(application, 7.5f);
+        int paddingV = (int) DensityUtils2.dpToPx(application, 15f);
         toast.getView().setPadding(paddingH, paddingV,paddingH, paddingV);
         iconView.setImageResource(resId);
         textView.setText(message);

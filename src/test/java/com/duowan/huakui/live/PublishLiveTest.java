@@ -1,10 +1,12 @@
 package com.duowan.huakui.live;
 
+import static com.duowan.huakui.TestUtil.closeScreens;
+import static com.duowan.huakui.TestUtil.open;
 import static com.duowan.huakui.TestUtil.waitFor;
-import static com.duowan.huakui.live.WatchLiveTest.click;
+import static com.duowan.huakui.TestUtil.click;
 import static com.duowan.huakui.live.WatchLiveTest.store;
-import static com.duowan.huakui.live.WatchLiveTest.text;
-import static com.duowan.huakui.live.WatchLiveTest.toast;
+import static com.duowan.huakui.TestUtil.text;
+import static com.duowan.huakui.TestUtil.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -65,7 +67,7 @@ public class PublishLiveTest {
 
     @After
     public void close() {
-        WatchLiveTest.closeScreens();
+        closeScreens();
     }
 
     private static LiveInfo running(long anchor) {
@@ -75,7 +77,7 @@ public class PublishLiveTest {
     }
 
     private static ActivityController<PublishLiveActivity> publish() {
-        return WatchLiveTest.open(PublishLiveActivity.class, null);
+        return open(PublishLiveActivity.class, null);
     }
 
     /** Role and title, then start (confirming the not-Wi-Fi prompt) until media 113 shows the live page. */
@@ -233,7 +235,7 @@ public class PublishLiveTest {
         int[] targets = {R.id.share_qq_friend_tv, R.id.share_qq_zone_tv, R.id.share_weixin_friend_tv,
                 R.id.share_weixin_quan_tv, R.id.share_weibo_tv};
         for (int i = 0; i < targets.length; i++) {
-            ActivityController<ShareActivity> s = WatchLiveTest.open(ShareActivity.class, share);
+            ActivityController<ShareActivity> s = open(ShareActivity.class, share);
             ShareActivity sheet = s.get();
             while (shadowOf(sheet).getNextStartedActivity() != null) ;
             click(sheet, targets[i]);

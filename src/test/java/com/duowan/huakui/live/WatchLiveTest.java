@@ -1,13 +1,18 @@
 package com.duowan.huakui.live;
 
+import static com.duowan.huakui.TestUtil.click;
+import static com.duowan.huakui.TestUtil.closeScreens;
+import static com.duowan.huakui.TestUtil.open;
+import static com.duowan.huakui.TestUtil.text;
+import static com.duowan.huakui.TestUtil.toast;
 import static com.duowan.huakui.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -18,7 +23,6 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import backend.BackendServer;
 import backend.RoomBackend;
@@ -37,6 +41,7 @@ import com.duowan.huakui.TestUtil;
 import com.duowan.huakui.entity.LiveBarrageMessage;
 import com.duowan.huakui.live.gift.LiveGiftPanelDialog;
 import com.duowan.huakui.live.gift.gftmenu.ArcMenu;
+import com.duowan.huakui.live.gift.giftanim.GiftAnimDownloader;
 import com.duowan.huakui.live.rank.RankDialog;
 import com.duowan.huakui.login.LoginActivity;
 import com.duowan.huakui.login.LoginClient;
@@ -45,13 +50,13 @@ import com.duowan.huakui.proto.JoinLiveRequest;
 import com.duowan.huakui.proto.StartLiveRequest;
 import com.duowan.huakui.user.MyHuapaiActivity;
 import com.duowan.huakui.utils.AppPreferences;
+import com.duowan.huakui.utils.CommonUtils;
 
 import com.zalvinor.api.ProtoMessages;
 import com.zalvinor.impl.MessageDispatcher;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -66,7 +71,6 @@ import java.util.List;
 /** Jobs 10, 11, 12, 14 and 16 from the viewer's live screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchLiveTest {
-    private static final List<ActivityController<?>> OPEN = new ArrayList<>();
 
     /** A running live of a new anchor, started through startLive; leaves the anchor logged in. */
     private static LiveInfo startLive(String nick) {
@@ -84,21 +88,9 @@ public class WatchLiveTest {
         });
     }
 
-    /** Starts a screen; closeScreens destroys it after the test, failed or not (the SDK singletons outlive it). */
-    public static <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        OPEN.add(c);
-        return c;
-    }
-
     @After
     public void close() {
         closeScreens();
-    }
-
-    public static void closeScreens() {
-        for (ActivityController<?> c : OPEN) if (!c.get().isDestroyed()) c.destroy();
-        OPEN.clear();
     }
 
     private static ActivityController<WatchLiveActivity> watch(int channel) {
@@ -110,32 +102,6 @@ public class WatchLiveTest {
         ActivityController<WatchLiveActivity> c = watch(channel);
         waitFor(() -> c.get().findViewById(R.id.cover_fl).getVisibility() == View.GONE);
         return c;
-    }
-
-    public static void click(Activity a, int id) {
-        assertTrue(a.findViewById(id).performClick());
-    }
-
-    public static void click(Dialog d, int id) {
-        assertTrue(d.findViewById(id).performClick());
-    }
-
-    public static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    public static String text(Dialog d, int id) {
-        return ((TextView) d.findViewById(id)).getText().toString();
-    }
-
-    /** Text of the latest of ToastUtils' icon toasts (error, success). */
-    public static String toast() {
-        List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            View v = shown.get(i).getView();
-            if (v != null) return ((TextView) v.findViewById(R.id.toast_text)).getText().toString();
-        }
-        return null;
     }
 
     /** A collection of the stand-in backend's store (reports, shares, profiles). */
@@ -301,6 +267,10 @@ public class WatchLiveTest {
         click(d, R.id.top_item3);
         click(d, R.id.live_gift_panel_bottom_send_btn);
         waitFor(() -> !d.isShowing());
+        // a flash gift's animation zip is downloaded and played on the live screen
+        File gifts = CommonUtils.getCacheSubDir(CommonUtils.CacheFileType.GIFT);
+        waitFor(() -> gifts.listFiles().length == 1);
+        assertNotNull(GiftAnimDownloader.parseZip(gifts.listFiles()[0].getPath()));
         assertEquals("10", text(d, R.id.live_gift_panel_bottom_value_tv));
         assertEquals(110, BackendServer.account(anchor).hb);
         click(a, R.id.hua_live_ctr_gift_iv);

@@ -1,5 +1,9 @@
 package com.duowan.huakui.login;
 
+import static com.duowan.huakui.TestUtil.click;
+import static com.duowan.huakui.TestUtil.closeScreens;
+import static com.duowan.huakui.TestUtil.open;
+import static com.duowan.huakui.TestUtil.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,7 +19,6 @@ import android.provider.Settings;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import backend.BackendServer;
 
@@ -48,28 +51,16 @@ import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.imageio.ImageIO;
 
 /** Jobs 3-8 and 29: the login, register, reset-password and fill-profile screens against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
     /** Destroys every screen, so none stays subscribed to the WeChat result event of a later test. */
     @After
-    public void closeScreens() {
-        for (ActivityController<?> c : opened) {
-            c.close();
-        }
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent);
-        opened.add(c);
-        return c.setup().get();
+    public void close() {
+        closeScreens();
     }
 
     /** Waits until from has started an activity and checks that it is type. */
@@ -84,18 +75,6 @@ public class LoginJobsTest {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-    }
-
-    /** The text of the latest toast, the app's icon toasts included. */
-    private static String toast() {
-        shadowOf(Looper.getMainLooper()).idle();
-        Toast t = ShadowToast.getLatestToast();
-        TextView text = t.getView() == null ? null : t.getView().findViewById(R.id.toast_text);
-        return text == null ? ShadowToast.getTextOfLatestToast() : text.getText().toString();
-    }
-
     private static void waitForToast(String text) {
         TestUtil.waitFor(() -> ShadowToast.getLatestToast() != null && text.equals(toast()));
     }
@@ -106,7 +85,7 @@ public class LoginJobsTest {
 
     /** Fills the phone login form and taps login. */
     private LoginActivity login(Intent intent, String phone, String password) {
-        LoginActivity login = open(LoginActivity.class, intent);
+        LoginActivity login = open(LoginActivity.class, intent).get();
         type(login, R.id.phone_et, phone);
         type(login, R.id.password_et, password);
         click(login, R.id.login_tv);
@@ -121,7 +100,7 @@ public class LoginJobsTest {
 
     @Test
     public void loginEntryOffersEachWayAndSkipGoesHome() {
-        LoginMainActivity main = open(LoginMainActivity.class, null);
+        LoginMainActivity main = open(LoginMainActivity.class, null).get();
         click(main, R.id.login_tv);
         assertEquals("main", started(main, LoginActivity.class).getStringExtra("redirect_type"));
         click(main, R.id.register_tv);
@@ -154,7 +133,7 @@ public class LoginJobsTest {
         assertNull(shadowOf(source).getNextStartedActivity());
 
         LoginClient.getInstance().logout();
-        AboutActivity guest = open(AboutActivity.class, null);
+        AboutActivity guest = open(AboutActivity.class, null).get();
         SchemeRouter.openHuapai(guest);
         started(login(started(guest, LoginActivity.class), account("pass123"), "pass123"), MyHuapaiActivity.class);
     }
@@ -187,10 +166,10 @@ public class LoginJobsTest {
         click(screen, button);
         if (button == R.id.login_qq_iv) {
             Intent auth = started(screen, AuthActivity.class);
-            Activity qq = open(AuthActivity.class, auth);
+            Activity qq = open(AuthActivity.class, auth).get();
             shadowOf(screen).receiveResult(auth, shadowOf(qq).getResultCode(), shadowOf(qq).getResultIntent());
         } else {
-            open(WXEntryActivity.class, started(screen, WXEntryActivity.class));
+            open(WXEntryActivity.class, started(screen, WXEntryActivity.class)).get();
         }
         started(screen, MainActivity.class);
         assertTrue(screen.isFinishing());
@@ -226,10 +205,10 @@ public class LoginJobsTest {
     @Test
     public void registerWithSmsCodeThenLoginAsksForProfile() {
         String phone = TestUtil.newPhone();
-        RegisterStep1Activity step1 = open(RegisterStep1Activity.class, null);
+        RegisterStep1Activity step1 = open(RegisterStep1Activity.class, null).get();
         type(step1, R.id.phone_et, phone);
         click(step1, R.id.next_step_tv);
-        RegisterStep2Activity step2 = open(RegisterStep2Activity.class, started(step1, RegisterStep2Activity.class));
+        RegisterStep2Activity step2 = open(RegisterStep2Activity.class, started(step1, RegisterStep2Activity.class)).get();
         String sms = BackendServer.smsCode(phone);
         type(step2, R.id.sms_et, sms.equals("000000") ? "111111" : "000000");
         type(step2, R.id.password_et, "pass456");
@@ -252,7 +231,7 @@ public class LoginJobsTest {
     @Test
     public void registeringAKnownPhoneLeadsToLogin() {
         String phone = account("pass123");
-        RegisterStep1Activity step1 = open(RegisterStep1Activity.class, withPhone(RegisterStep1Activity.class, phone));
+        RegisterStep1Activity step1 = open(RegisterStep1Activity.class, withPhone(RegisterStep1Activity.class, phone)).get();
         click(step1, R.id.next_step_tv);
         TestUtil.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.box_alert_dialog_ok_btn).performClick();
@@ -264,12 +243,12 @@ public class LoginJobsTest {
     @Test
     public void resetPasswordWithSmsCodeFromLoginScreen() {
         String phone = account("oldpass1");
-        LoginActivity login = open(LoginActivity.class, withPhone(LoginActivity.class, phone));
+        LoginActivity login = open(LoginActivity.class, withPhone(LoginActivity.class, phone)).get();
         click(login, R.id.forget_password_tv);
-        ForgetPasswordStep1Activity step1 = open(ForgetPasswordStep1Activity.class, started(login, ForgetPasswordStep1Activity.class));
+        ForgetPasswordStep1Activity step1 = open(ForgetPasswordStep1Activity.class, started(login, ForgetPasswordStep1Activity.class)).get();
         click(step1, R.id.next_step_tv);
         Intent next = started(step1, ForgetPasswordStep2Activity.class);
-        ForgetPasswordStep2Activity step2 = open(ForgetPasswordStep2Activity.class, next);
+        ForgetPasswordStep2Activity step2 = open(ForgetPasswordStep2Activity.class, next).get();
         type(step2, R.id.sms_et, BackendServer.smsCode(phone));
         type(step2, R.id.password_et, "newpass1");
         click(step2, R.id.finish_tv);
@@ -284,7 +263,7 @@ public class LoginJobsTest {
     @Test
     public void resetPasswordOfUnknownPhoneSaysNotRegistered() {
         ForgetPasswordStep1Activity step1 = open(ForgetPasswordStep1Activity.class,
-                withPhone(ForgetPasswordStep1Activity.class, TestUtil.newPhone()));
+                withPhone(ForgetPasswordStep1Activity.class, TestUtil.newPhone())).get();
         click(step1, R.id.next_step_tv);
         waitForToast("该手机号码未注册");
         assertNull(shadowOf(step1).getNextStartedActivity());
@@ -298,7 +277,7 @@ public class LoginJobsTest {
         Intent fillIntent = started(login, FillUserProfileActivity.class);
         assertEquals(uid, fillIntent.getLongExtra("uid", -1));
         assertFalse(login.isFinishing());
-        FillUserProfileActivity fill = open(FillUserProfileActivity.class, fillIntent);
+        FillUserProfileActivity fill = open(FillUserProfileActivity.class, fillIntent).get();
         TextView finish = fill.findViewById(R.id.finish_tv);
 
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
@@ -306,7 +285,7 @@ public class LoginJobsTest {
         ImageIO.write(new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB), "png", new File(pictures, "me.png"));
         click(fill, R.id.add_user_icon_iv);
         Intent pick = started(fill, ImageSelectorActivity.class);
-        ImageSelectorActivity picker = open(ImageSelectorActivity.class, pick);
+        ImageSelectorActivity picker = open(ImageSelectorActivity.class, pick).get();
         ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
         ((GridView) root.getChildAt(1)).performItemClick(null, 0, 0);
         shadowOf(fill).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
@@ -335,7 +314,7 @@ public class LoginJobsTest {
     /** Job 29: ten taps on the login tips switch to the test server, ten on the about logo back. */
     @Test
     public void tenTapsSwitchServerEnvironment() {
-        LoginActivity login = open(LoginActivity.class, null);
+        LoginActivity login = open(LoginActivity.class, null).get();
         for (int i = 0; i < 9; i++) {
             click(login, R.id.third_login_tips_tv);
         }
@@ -344,7 +323,7 @@ public class LoginJobsTest {
         assertTrue(AppPreferences.isDebug());
         assertEquals("已经切换为测试环境，重启生效", toast());
 
-        AboutActivity about = open(AboutActivity.class, null);
+        AboutActivity about = open(AboutActivity.class, null).get();
         for (int i = 0; i < 10; i++) {
             click(about, R.id.app_logo_tv);
         }

@@ -1,5 +1,6 @@
 package com.duowan.huakui.main;
 
+import static com.duowan.huakui.TestUtil.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,9 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
-import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import backend.BackendServer;
 
@@ -27,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,13 +39,6 @@ public class AboutTest {
     @After
     public void clearServer() {
         BackendServer.setLatestVersion(-1, null);
-    }
-
-    /** The text of the latest toast, icon toasts of ToastUtils included. */
-    static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        View text = toast == null || toast.getView() == null ? null : toast.getView().findViewById(R.id.toast_text);
-        return text != null ? ((TextView) text).getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
     private static String dialogText(int id) {

@@ -1,5 +1,7 @@
 package com.duowan.huakui.main;
 
+import static com.duowan.huakui.TestUtil.text;
+import static com.duowan.huakui.TestUtil.toast;
 import static com.duowan.huakui.TestUtil.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -78,10 +80,6 @@ public class HomeTest {
         TestUtil.waitFor(() -> !pager.isRefreshing());
     }
 
-    private static String text(View page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
-    }
-
     private static View pageView(ClipViewPager pager, int position) {
         return pager.findViewById(position);
     }
@@ -153,7 +151,7 @@ public class HomeTest {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         View empty = home.findViewById(R.id.main_home_empty_tv);
         TestUtil.waitFor(() -> empty.getVisibility() == View.VISIBLE);
-        assertEquals("网络不给力，请检查网络连接", AboutTest.toast());
+        assertEquals("网络不给力，请检查网络连接", toast());
 
         shadowOf(cm).setActiveNetworkInfo(net);
         empty.performClick();

@@ -1,5 +1,6 @@
 package com.duowan.huakui.main;
 
+import static com.duowan.huakui.TestUtil.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -74,7 +75,7 @@ public class WebAndNetworkTest {
 
         WebViewActivity empty = Robolectric.buildActivity(WebViewActivity.class).setup().get();
         assertTrue(empty.isFinishing());
-        assertEquals("跳转的地址无效", AboutTest.toast());
+        assertEquals("跳转的地址无效", toast());
     }
 
     @Test
@@ -148,7 +149,7 @@ public class WebAndNetworkTest {
             }
             assertEquals(Arrays.asList(NetUtils.NetType.MOBILE, NetUtils.NetType.NULL, NetUtils.NetType.MOBILE),
                     changes.subList(changes.size() - 3, changes.size()));
-            assertEquals("当前为移动网络，直播会消耗较多流量", AboutTest.toast());
+            assertEquals("当前为移动网络，直播会消耗较多流量", toast());
         } finally {
             watch.destroy();
         }

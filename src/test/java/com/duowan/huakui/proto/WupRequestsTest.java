@@ -4,9 +4,7 @@ import static com.duowan.huakui.TestUtil.login;
 import static com.duowan.huakui.TestUtil.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,13 +19,9 @@ import com.duowan.huakui.HZLIVE.JoinLiveRsp;
 import com.duowan.huakui.HZLIVE.LiveInfo;
 import com.duowan.huakui.HZLIVE.LiveListRsp;
 import com.duowan.huakui.HZLIVE.ModRelationRsp;
-import com.duowan.huakui.HZLIVE.PayAmountRsp;
-import com.duowan.huakui.HZLIVE.PayRsp;
-import com.duowan.huakui.HZLIVE.PayStatusRsp;
 import com.duowan.huakui.HZLIVE.RelationItem;
 import com.duowan.huakui.HZLIVE.RelationListRsp;
 import com.duowan.huakui.HZLIVE.StartLiveRsp;
-import com.duowan.huakui.HZLIVE.UserAccBalanceRsp;
 import com.duowan.huakui.HZLIVE.UserBase;
 import com.duowan.huakui.HZLIVE.UserProfile;
 import com.duowan.huakui.TestUtil;
@@ -83,16 +77,6 @@ public class WupRequestsTest {
         assertEquals(uid, AppPreferences.getCurrentUid());
         assertEquals("小花", AppPreferences.getUserProfile(uid).tUserBase.sNickName);
         assertEquals(uid, events.of(LoginEvent.class).get(0).uid);
-    }
-
-    @Test
-    public void aWrongTokenIsRefused() {
-        long uid = BackendServer.createAccount(TestUtil.newPhone(), "secret1").uid;
-        AppPreferences.setAccessToken(uid, "not-the-token");
-        WupResponse rsp = send(new LoginRequest(LoginClient.getInstance().buildUserId(uid), ELiveLoginMethod.ELOGIN_PHONE, true));
-        assertTrue(rsp.getResultCode(LoginRequest.class) < 0);
-        assertNotEquals(-104, rsp.getResultCode(LoginRequest.class));
-        assertEquals(-1, AppPreferences.getCurrentUid());
     }
 
     @Test
@@ -163,19 +147,6 @@ public class WupRequestsTest {
     }
 
     @Test
-    public void topUpNeverPaysAndLeavesTheBalance() {
-        TestUtil.loginNewUser("充值", 1);
-        int before = ((UserAccBalanceRsp) send(new GetUserAccBalanceRequest()).getResponse(GetUserAccBalanceRequest.class)).iHP;
-        PayAmountRsp amounts = (PayAmountRsp) send(new PayAmountRequest()).getResponse(PayAmountRequest.class);
-        PayRsp pay = (PayRsp) send(new ProPay(ProPay.ChargeChannel.ZFB, amounts.vAmountItem.get(0).sProductId))
-                .getResponse(ProPay.class);
-
-        PayStatusRsp status = (PayStatusRsp) send(new PayStatusRequest(pay.sAppOrderId)).getResponse(PayStatusRequest.class);
-        assertNotEquals(0, status.iStatus);
-        assertEquals(before, ((UserAccBalanceRsp) send(new GetUserAccBalanceRequest()).getResponse(GetUserAccBalanceRequest.class)).iHP);
-    }
-
-    @Test
     public void aFailingServerIsDroppedForTheNextAddress() throws Exception {
         // the app's own start-up doLaunch also sets the address list: let it land first
         TestUtil.waitFor(() -> AppPreferences.getGuid() != null);
@@ -192,17 +163,6 @@ public class WupRequestsTest {
         assertEquals(ResponseCode.SUCCESS, rsp.getResponseCode());
         assertNotNull(rsp.getResponse(LiveListRequest.class));
         assertEquals(live, AddressManager.getAddress(AddressType.WUP).toString());
-    }
-
-    @Test
-    public void withoutNetworkNothingIsSent() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-        WupResponse rsp = send(new LiveListRequest("", 0));
-        assertEquals(ResponseCode.ERR_NET_NULL, rsp.getResponseCode());
-        assertNull(rsp.getResponse(LiveListRequest.class));
-        assertTrue(rsp.getResultCode(LiveListRequest.class) < 0);
     }
 
     @Test

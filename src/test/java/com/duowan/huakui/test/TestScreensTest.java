@@ -1,10 +1,10 @@
 package com.duowan.huakui.test;
 
+import static com.duowan.huakui.TestUtil.closeScreens;
 import static com.duowan.huakui.TestUtil.waitFor;
-import static com.duowan.huakui.live.WatchLiveTest.click;
-import static com.duowan.huakui.live.WatchLiveTest.open;
+import static com.duowan.huakui.TestUtil.click;
+import static com.duowan.huakui.TestUtil.open;
 import static com.duowan.huakui.live.WatchLiveTest.store;
-import static com.duowan.huakui.live.WatchLiveTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +14,6 @@ import com.duowan.huakui.HZLIVE.UserBase;
 import com.duowan.huakui.R;
 import com.duowan.huakui.TestUtil;
 import com.duowan.huakui.login.FillUserProfileActivity;
-import com.duowan.huakui.live.WatchLiveTest;
 import com.duowan.huakui.login.LoginMainActivity;
 import com.duowan.huakui.proto.StartLiveRequest;
 import com.zalsaza.live.video.YCVideoViewLayout;
@@ -33,7 +32,7 @@ public class TestScreensTest {
 
     @After
     public void close() {
-        WatchLiveTest.closeScreens();
+        closeScreens();
     }
 
     @Test
@@ -52,7 +51,7 @@ public class TestScreensTest {
         long uid = TestUtil.loginNewUser("测试主播", 2);
         TestPushLiveActivity a = open(TestPushLiveActivity.class, null).get();
         click(a, R.id.startPush);
-        waitFor(() -> "开启直播成功".equals(toast()));
+        waitFor(() -> ShadowToast.showedCustomToast("开启直播成功", R.id.toast_text));
         click(a, R.id.sendChat);
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("from:" + uid + " chat:hi "));
     }

@@ -1,5 +1,6 @@
 package com.duowan.huakui.user;
 
+import static com.duowan.huakui.TestUtil.text;
 import static com.duowan.huakui.TestUtil.login;
 import static com.duowan.huakui.TestUtil.loginNewUser;
 import static com.duowan.huakui.TestUtil.send;
@@ -11,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import backend.BackendServer;
 
@@ -40,10 +40,6 @@ public class ManageRelationActivityTest {
             }
         }
         return null;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.duowan.huakui.user;
 
+import static com.duowan.huakui.TestUtil.text;
 import static com.duowan.huakui.TestUtil.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,18 +39,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /** The me tab of MainActivity, settings with logout, and feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class MeAndSettingsTest {
     @Rule
     public final TestUtil.Events events = new TestUtil.Events();
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private static String clickOpens(Activity a, int id) {
         a.findViewById(id).performClick();

@@ -1,5 +1,6 @@
 package com.duowan.huakui.user;
 
+import static com.duowan.huakui.TestUtil.toast;
 import static com.duowan.huakui.TestUtil.loginNewUser;
 import static com.duowan.huakui.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -16,7 +17,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import backend.BackendServer;
 
@@ -36,14 +36,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.Consumer;
 
 import javax.imageio.ImageIO;
@@ -53,14 +50,6 @@ import javax.imageio.ImageIO;
 public class ProfileAndCreditTest {
     @Rule
     public final TestUtil.Events events = new TestUtil.Events();
-
-    /** The text of the latest toast, icon toast or plain. */
-    static String toast() {
-        shadowOf(Looper.getMainLooper()).idle();
-        Toast t = ShadowToast.getLatestToast();
-        TextView text = t == null || t.getView() == null ? null : t.getView().findViewById(R.id.toast_text);
-        return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
-    }
 
     /** Runs the picker the screen opened over one image in DCIM; chooses it or cancels, and hands the result back. */
     private static void pick(Activity from, boolean choose) throws Exception {

@@ -3,7 +3,7 @@ package com.duowan.huakui.user;
 import static com.duowan.huakui.TestUtil.loginNewUser;
 import static com.duowan.huakui.TestUtil.send;
 import static com.duowan.huakui.TestUtil.waitFor;
-import static com.duowan.huakui.user.ProfileAndCreditTest.toast;
+import static com.duowan.huakui.TestUtil.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -45,7 +45,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 /** Jobs 19-22: top up 花牌 (never paid), pay records, 花币 income with the withdraw entry, trade records. */
@@ -101,7 +100,7 @@ public class WalletJobsTest {
         waitForStarted();
         String order = BackendServer.lastOrder(uid);
         EventBus.getDefault().post(new WeiXinCodeRspEvent(0));
-        waitFor(() -> shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() > SystemClock.uptimeMillis() + 5000);
+        waitFor(() -> shadowOf(Looper.getMainLooper()).getLastScheduledTaskTime().toMillis() > SystemClock.uptimeMillis() + 5000);
         assertFalse(pay.isEnabled());
         assertTrue(events.of(IntEvent.class).isEmpty());
 

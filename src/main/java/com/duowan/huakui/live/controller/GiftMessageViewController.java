@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.duowan.huakui.HZLIVE.MsgGiftType;
 import com.duowan.huakui.R;
 import com.duowan.huakui.entity.LiveMessage;
-import com.duowan.huakui.utils.DensityUtils;
+import com.duowan.huakui.utils.DensityUtils2;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.funbox.lang.utils.BoxLog;
 import com.funbox.lang.utils.TaskExecutor;
@@ -106,7 +106,7 @@ public class GiftMessageViewController {
         public GiftItemView(GiftMessageViewController owner, Context context, LinearLayout parent) {
             this.owner = owner;
             LayoutInflater inflater = LayoutInflater.from(context);
-            float screenWidth = DensityUtils.dpToPx(context, 253.0F);
+            float screenWidth = DensityUtils2.dpToPx(context, 253.0F);
             // The item starts 253dp to the left of its resting position and slides in by that
             // distance.
             hiddenX = -screenWidth;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.duowan.huakui.HZLIVE.MsgSpecialAreaType;
 import com.duowan.huakui.R;
 import com.duowan.huakui.entity.LiveMessage;
-import com.duowan.huakui.utils.DensityUtils;
+import com.duowan.huakui.utils.DensityUtils2;
 import com.funbox.lang.utils.BoxLog;
 import com.funbox.lang.utils.ThreadUtils;
 
@@ -163,7 +163,7 @@ public class SysMsgViewController {
 
             screenWidth = context.getResources().getDisplayMetrics().widthPixels;
             LayoutInflater inflater = LayoutInflater.from(context);
-            slideDistance = DensityUtils.dpToPx(context, 310f);
+            slideDistance = DensityUtils2.dpToPx(context, 310f);
             itemView = inflater.inflate(R.layout.hua_live_comment_sysmsg_item, null);
             rankIcon = (ImageView) itemView.findViewById(R.id.hua_live_comment_sys_rank_iv);
             nameText = (TextView) itemView.findViewById(R.id.hua_live_comment_sys_name_tv);
