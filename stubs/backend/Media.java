@@ -86,8 +86,10 @@ final class Media {
             BackendServer.send(ex, 200, "application/vnd.android.package-archive", apk(name.substring(0, name.length() - 4)));
         } else if (path.equals("/dns")) {
             String host = q.get("dns");
+            // the names this server answers for: IP literals, and the *.example hosts it serves
+            boolean known = host != null && (host.matches("[0-9.]+") || host.endsWith(".example"));
             JsonObject out = new JsonObject();
-            out.addProperty("status", host == null || host.isEmpty() ? 0 : 1);
+            out.addProperty("status", known ? 1 : 0);
             JsonArray ips = new JsonArray();
             ips.add(host != null && host.matches("[0-9.]+") ? host : "127.0.0.1");
             JsonObject result = new JsonObject();
@@ -96,7 +98,7 @@ final class Media {
             result.addProperty("dns_isp", "LOCAL");
             JsonObject results = new JsonObject();
             results.add("result", result);
-            if (host == null || host.isEmpty()) out.addProperty("message", "no host");
+            if (!known) out.addProperty("message", host == null || host.isEmpty() ? "no host" : "unknown host");
             else out.add("message", ips);
             out.add("results", results);
             BackendServer.send(ex, 200, "application/json; charset=utf-8", out.toString().getBytes(StandardCharsets.UTF_8));

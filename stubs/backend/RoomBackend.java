@@ -13,10 +13,12 @@ import com.duowan.huakui.HZLIVE.UserProfile;
 
 import java.util.HashMap;
 import java.util.function.IntConsumer;
+import java.util.function.ObjLongConsumer;
 
 public final class RoomBackend {
 
     private static volatile IntConsumer liveOverListener;
+    private static volatile ObjLongConsumer<Integer> quitListener;
     private static long nextMsgId = 1L << 48; // join-history message ids, apart from the signal stand-in's
 
     public static UserProfile profile(long uid) {
@@ -71,6 +73,23 @@ public final class RoomBackend {
             Store.Live l = Store.s.liveByChannel(channelId, true);
             if (l != null) l.info.tLiveOnline.iFavor += count;
         }
+    }
+
+    /** True when the anchor of the running live on the channel has muted the user. */
+    public static boolean isMuted(int channelId, long uid) {
+        synchronized (Store.class) {
+            Store.Live l = Store.s.liveByChannel(channelId, true);
+            return l != null && Store.s.set(Store.s.shutups, l.info.tLiveBase.lUid).contains(uid);
+        }
+    }
+
+    public static void setQuitListener(ObjLongConsumer<Integer> listener) {
+        quitListener = listener;
+    }
+
+    static void quit(int channelId, long uid) {
+        ObjLongConsumer<Integer> l = quitListener;
+        if (l != null) l.accept(channelId, uid);
     }
 
     public static void setLiveOverListener(IntConsumer listener) {

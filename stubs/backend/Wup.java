@@ -208,7 +208,9 @@ final class Wup {
                 QuitLiveReq r = req(new QuitLiveReq());
                 if (!who(r.tId)) return -101;
                 Store.Live l = st.liveByChannel(r.iChannelId, true);
-                if (l != null) l.viewers.remove(uid > 0 ? uid : guest(r.tId, 0));
+                long viewer = uid > 0 ? uid : guest(r.tId, 0);
+                if (l != null) l.viewers.remove(viewer);
+                RoomBackend.quit(r.iChannelId, viewer);
                 return 0;
             }
             case "getViewerIconList": {

@@ -1,14 +1,20 @@
-// Stand-in for the media engine (camera, mic, encoder, decoder, media servers): posts the media messages the screens wait for.
+// Stand-in for the media engine (camera, mic, encoder, decoder, media servers): posts the media messages the screens wait for,
+// keeps the size of each stream it plays (for RenderFrameBuffer) and logs what it is asked to do.
 package com.zalsaza.live;
 
 import android.content.Context;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.zalsaza.live.utils.YCLog;
 import com.zalsaza.live.video.YCCameraStatusListener;
 import com.zalsaza.live.video.YCVideoPreview;
 import com.zalvinor.api.SignalManager;
 
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import yc.co.cyberagent.android.gpuimage.GPUImageFilter;
@@ -22,6 +28,9 @@ public class YCMedia {
     private int channelId;
     private boolean publishing;
     private long lastStreamId;
+    // the encoder size a publisher last set (configs 102 and 103); the app's low-quality size until one does
+    private int streamWidth = 368, streamHeight = 640;
+    private final Map<String, int[]> playing = new HashMap<>();
 
     public static YCMedia getInstance() {
         return instance;
@@ -29,11 +38,19 @@ public class YCMedia {
 
     public synchronized void init(Context ctx, SignalManager signal, Object reserved) {
         context = ctx;
+        YCLog.setLogDir(new File(Environment.getExternalStorageDirectory(), "ycmedia/" + ctx.getPackageName()));
+        YCLog.info("YCMedia", "init");
     }
 
     public synchronized void unInit() {
         channelId = 0;
         publishing = false;
+        playing.clear();
+    }
+
+    /** Width and height of a stream this client plays, or null. */
+    public synchronized int[] getStreamSize(long userGroupId, long streamId) {
+        return playing.get(userGroupId + ":" + streamId);
     }
 
     public void addMsgHandler(Handler h) {
@@ -58,6 +75,7 @@ public class YCMedia {
      * Camera callbacks and media messages are posted to the main looper, never sent inside this call.
      */
     public synchronized void requestMethod(YCMediaRequest req) {
+        YCLog.info("YCMedia", "request " + req.getClass().getSimpleName());
         if (req instanceof YCMediaRequest.YCStartCamera) {
             main.post(() -> {
                 YCCameraStatusListener l = cameraListener;
@@ -84,7 +102,14 @@ public class YCMedia {
             publishing = false;
         } else if (req instanceof YCMediaRequest.YCStartSubscribeVideo) {
             YCMediaRequest.YCStartSubscribeVideo sub = (YCMediaRequest.YCStartSubscribeVideo) req;
+            playing.put(sub.userGroupId + ":" + sub.streamId, new int[]{streamWidth, streamHeight});
             send(102, new YCMessage.VideoStreamInfo(2, sub.userGroupId, sub.streamId));
+        } else if (req instanceof YCMediaRequest.YCSetConfigs) {
+            Map<Integer, Integer> configs = ((YCMediaRequest.YCSetConfigs) req).configs;
+            if (configs.containsKey(102) && configs.containsKey(103)) {
+                streamWidth = configs.get(102);
+                streamHeight = configs.get(103);
+            }
         } else if (req instanceof YCMediaRequest.YCLogout) {
             unInit();
         }

@@ -1,4 +1,5 @@
 // Stand-in for the native signal SDK: an in-process fake signal and room server; every reply is posted to the main looper.
+// As the SDK does, it resolves its server's host through SmartDNS on login and writes its log lines through LogToES.
 package com.zalvinor.jni;
 
 import android.content.Context;
@@ -12,11 +13,15 @@ import com.duowan.huakui.HZLIVE.MsgGiftType;
 import com.duowan.huakui.HZLIVE.MsgJoinType;
 import com.duowan.huakui.HZLIVE.MsgLive;
 import com.duowan.huakui.HZLIVE.MsgLiveInfoType;
+import com.duowan.huakui.HZLIVE.MsgQuitType;
 import com.duowan.huakui.HZLIVE.ServerMsgData;
 import com.duowan.huakui.HZLIVE.ServerMsgResponse;
 import com.duowan.huakui.HZLIVE.UserProfile;
 import com.duowan.taf.jce.JceInputStream;
 import com.duowan.taf.jce.JceStruct;
+import com.privonix.platform.LogToES;
+import com.privonix.smartdns.SmartDnsImpl;
+import com.privonix.smartdns.SmartDnsJni;
 import com.zalsaza.live.yyproto.ProtoEvent;
 import com.zalsaza.live.yyproto.ProtoReq;
 import com.zalvinor.base.SdkCallback;
@@ -38,21 +43,26 @@ import backend.RoomBackend;
 public class YYSdk {
     private static final Charset UTF8 = Charset.forName("UTF-8");
     private static final int LOOPBACK_IP = 0x7F000001;
+    private static final String SIGNAL_HOST = "signal.example";
     private static final AtomicLong msgId = new AtomicLong(System.currentTimeMillis() * 1000);
     private static SdkCallback cb;
     private static Handler main;
     private static long loggedUid;
     private static final Set<Integer> groups = new HashSet<>();
-    private static final Set<Integer> announced = new HashSet<>();
+    private static final Map<Integer, Set<Long>> announced = new HashMap<>();
     private static final Map<Integer, Integer> micState = new HashMap<>(), netState = new HashMap<>();
 
     public YYSdk(SdkCallback callback, Context ctx) {
         cb = callback;
+        SmartDnsImpl.Instance().setContext(ctx);
+        SmartDnsJni.setDefaultHttpDnsAddr(true);
     }
 
     public void InitSDK() {
+        LogToES.writeLog("InitSDK");
         main = new Handler(Looper.getMainLooper());
         RoomBackend.setLiveOverListener(ch -> main.post(() -> liveOver(ch)));
+        RoomBackend.setQuitListener((ch, uid) -> main.post(() -> quit(ch, uid)));
     }
 
     public static synchronized void DeInitSDK() {
@@ -76,12 +86,12 @@ public class YYSdk {
     public static synchronized int sendRequest(byte[] data) {
         try {
             JSONObject req = new JSONObject(new String(data, UTF8));
+            LogToES.writeLog("request " + req.optInt("reqType"));
             int ch;
             switch (req.optInt("reqType")) {
                 case ProtoReq.ReqType.LOGIN_BY_UID:
-                    loggedUid = req.optLong("uid");
-                    event(ProtoEvent.EventType.LOGIN_RES, "res", 200, "uid", loggedUid, "uClientIp", LOOPBACK_IP,
-                            "uClientIsp", 0, "uClientAreaType", 0);
+                    long uid = loggedUid = req.optLong("uid");
+                    new Thread(() -> login(uid)).start();
                     break;
                 case 2: // logout
                     logout();
@@ -116,6 +126,18 @@ public class YYSdk {
         }
     }
 
+    /** The SDK connects to its server by name: a name SmartDNS cannot resolve fails the login. */
+    private static void login(long uid) {
+        String answer = new String(SmartDnsJni.getHostByName(SIGNAL_HOST, 3000, 0));
+        LogToES.writeLog("resolve " + SIGNAL_HOST + ": " + answer);
+        try {
+            event(ProtoEvent.EventType.LOGIN_RES, "res", answer.startsWith("success|") ? 200 : 0, "uid", uid,
+                    "uClientIp", LOOPBACK_IP, "uClientIsp", 0, "uClientAreaType", 0);
+        } catch (JSONException e) {
+            LogToES.writeLog("login " + e);
+        }
+    }
+
     private static void event(int type, Object... kv) throws JSONException {
         JSONObject o = new JSONObject().put("eventType", type).put("context", "");
         for (int i = 0; i < kv.length; i += 2) {
@@ -137,6 +159,7 @@ public class YYSdk {
             MsgContent content = live.tMsgContent;
             int ch = live.iChannelId;
             long uid = live.lSndrUid;
+            LogToES.writeLog("sendData2SrvName " + srvName + " type " + content.iMsgContentType + " channel " + ch + " from " + uid);
             switch (content.iMsgContentType) {
                 case 13:
                 case 14:
@@ -149,14 +172,16 @@ public class YYSdk {
                     broadcast(ch, uid, content);
                     break;
                 case 1:
-                    broadcast(ch, uid, content);
+                    if (!RoomBackend.isMuted(ch, uid)) {
+                        broadcast(ch, uid, content);
+                    }
                     break;
                 case 2:
                     RoomBackend.addFavor(ch, 1);
                     liveInfo(ch, uid);
                     break;
                 case 3:
-                    if (announced.add(ch)) {
+                    if (announced.computeIfAbsent(ch, k -> new HashSet<>()).add(uid)) {
                         UserProfile p = RoomBackend.profile(uid);
                         broadcast(ch, uid, content(11, new MsgJoinType(uid, p == null || p.tUserBase == null ? "" : p.tUserBase.sIconUrl,
                                 (int) (System.currentTimeMillis() / 1000))));
@@ -194,6 +219,15 @@ public class YYSdk {
         micState.remove(ch);
         netState.remove(ch);
         broadcast(ch, 0, new MsgContent(7, null));
+    }
+
+    /** A viewer who quit the live (quitLive) leaves the room: the leave goes to the room, with the new counters. */
+    private static synchronized void quit(int ch, long uid) {
+        Set<Long> in = announced.get(ch);
+        if (in != null && in.remove(uid)) {
+            broadcast(ch, uid, content(12, new MsgQuitType(uid, (int) (System.currentTimeMillis() / 1000))));
+            liveInfo(ch, uid);
+        }
     }
 
     private static MsgContent content(int type, JceStruct data) {

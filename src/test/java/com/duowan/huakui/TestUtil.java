@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -75,6 +76,15 @@ public final class TestUtil {
 
     public static String text(Dialog d, int id) {
         return ((TextView) d.findViewById(id)).getText().toString();
+    }
+
+    /** A collection of the stand-in backend's store (reports, shares, profiles, files). */
+    public static Object store(String field) throws Exception {
+        Class<?> c = Class.forName("backend.Store");
+        Field s = c.getDeclaredField("s"), f = c.getDeclaredField(field);
+        s.setAccessible(true);
+        f.setAccessible(true);
+        return f.get(s.get(null));
     }
 
     /** The text of the latest toast, icon toasts of ToastUtils included. */

@@ -4,7 +4,7 @@ import static com.duowan.huakui.TestUtil.closeScreens;
 import static com.duowan.huakui.TestUtil.open;
 import static com.duowan.huakui.TestUtil.waitFor;
 import static com.duowan.huakui.TestUtil.click;
-import static com.duowan.huakui.live.WatchLiveTest.store;
+import static com.duowan.huakui.TestUtil.store;
 import static com.duowan.huakui.TestUtil.text;
 import static com.duowan.huakui.TestUtil.toast;
 import static org.junit.Assert.assertEquals;
@@ -24,6 +24,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import backend.BackendServer;
 import backend.RoomBackend;
@@ -33,11 +34,15 @@ import com.duowan.huakui.HZLIVE.LiveInfo;
 import com.duowan.huakui.HZLIVE.LiveListRsp;
 import com.duowan.huakui.HZLIVE.MsgContent;
 import com.duowan.huakui.HZLIVE.MsgLive;
+import com.duowan.huakui.HZLIVE.MsgTextType;
 import com.duowan.huakui.HZLIVE.RelationRsp;
+import com.duowan.huakui.HZLIVE.ViewerIconInfo;
 import com.duowan.huakui.R;
 import com.duowan.huakui.TestUtil;
+import com.duowan.huakui.entity.LiveBarrageMessage;
 import com.duowan.huakui.main.ShareActivity;
 import com.duowan.huakui.proto.LiveListRequest;
+import com.duowan.huakui.proto.QuitLiveRequest;
 import com.duowan.huakui.proto.RelationRequest;
 import com.duowan.huakui.utils.AppPreferences;
 import com.duowan.huakui.utils.SessionConfig;
@@ -59,6 +64,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /** Jobs 13, 12 (the anchor's manage sheet) and 15 from the anchor's screen. */
@@ -187,16 +194,45 @@ public class PublishLiveTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.begin_layout).getVisibility());
     }
 
+    private static long viewer(String phone, String nick) {
+        long uid = BackendServer.createAccount(phone, "pass123").uid;
+        BackendServer.setProfile(uid, nick, 1);
+        return uid;
+    }
+
+    /** A message from uid to the room server, as the app's LiveMessageManager sends it. */
+    private static void room(int ch, long uid, MsgContent content) {
+        MsgLive msg = new MsgLive(uid, ch, content, "", 0, 0);
+        assertEquals(0, YYSdk.sendData2SrvName(SessionConfig.sessionKey, true, 1, new ClientMsgRequest(0, 0, msg.toByteArray()).toByteArray()));
+    }
+
+    @Test
+    public void theViewerStripShowsEachJoinAndDropsAQuit() {
+        long anchor = TestUtil.loginNewUser("主播子", 2);
+        PublishLiveActivity a = live();
+        int ch = running(anchor).tLiveBase.iChannelId;
+        String phone = TestUtil.newPhone();
+        long first = viewer(phone, "观众一"), second = viewer(TestUtil.newPhone(), "观众二");
+        room(ch, first, new MsgContent(3, null));
+        room(ch, second, new MsgContent(3, null));
+        room(ch, first, new MsgContent(3, null)); // a heartbeat again
+        AdapterView<?> strip = a.findViewById(R.id.live_viewer_info_avatar_hlv);
+        waitFor(() -> strip.getAdapter().getCount() == 2);
+
+        TestUtil.login(phone, "pass123");
+        TestUtil.send(new QuitLiveRequest(ch));
+        waitFor(() -> strip.getAdapter().getCount() == 1);
+        assertEquals(second, ((ViewerIconInfo) strip.getAdapter().getItem(0)).lUid);
+    }
+
     @Test
     @SuppressWarnings("unchecked")
     public void muteAndReportAViewer() throws Exception {
         long anchor = TestUtil.loginNewUser("主播癸", 2);
         PublishLiveActivity a = live();
-        long viewer = BackendServer.createAccount(TestUtil.newPhone(), "pass123").uid;
-        BackendServer.setProfile(viewer, "观众甲", 1);
+        long viewer = viewer(TestUtil.newPhone(), "观众甲");
         int ch = running(anchor).tLiveBase.iChannelId;
-        MsgLive heartbeat = new MsgLive(viewer, ch, new MsgContent(3, null), "", 0, 0);
-        assertEquals(0, YYSdk.sendData2SrvName(SessionConfig.sessionKey, true, 1, new ClientMsgRequest(0, 0, heartbeat.toByteArray()).toByteArray()));
+        room(ch, viewer, new MsgContent(3, null));
         AdapterView<?> strip = a.findViewById(R.id.live_viewer_info_avatar_hlv);
         waitFor(() -> strip.getAdapter().getCount() == 1);
         strip.performItemClick(null, 0, 0);
@@ -212,6 +248,20 @@ public class PublishLiveTest {
         assertEquals("禁言成功！", toast());
         RelationRsp rel = (RelationRsp) TestUtil.send(new RelationRequest(viewer)).getResponse(RelationRequest.class);
         assertEquals(16, rel.lRelation);
+
+        // the room passes on no chat of the muted viewer
+        room(ch, viewer, new MsgContent(1, new MsgTextType("禁言后").toByteArray()));
+        room(ch, viewer(TestUtil.newPhone(), "观众乙"), new MsgContent(1, new MsgTextType("旁人").toByteArray()));
+        ListView comments = a.findViewById(R.id.hua_live_ctr_show_comment_lv);
+        List<String> shown = new ArrayList<>();
+        waitFor(() -> {
+            shown.clear();
+            for (int i = 0; i < comments.getAdapter().getCount(); i++) {
+                shown.add(((LiveBarrageMessage) comments.getAdapter().getItem(i)).baseMsg);
+            }
+            return shown.contains("旁人");
+        });
+        assertFalse(shown.contains("禁言后"));
 
         new UserManageDialog(a).showForUser(viewer, ch); // the sheet again: its state comes from getRelation
         Dialog again = ShadowDialog.getLatestDialog();

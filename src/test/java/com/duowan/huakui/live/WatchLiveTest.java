@@ -1,5 +1,6 @@
 package com.duowan.huakui.live;
 
+import static com.duowan.huakui.TestUtil.store;
 import static com.duowan.huakui.TestUtil.click;
 import static com.duowan.huakui.TestUtil.closeScreens;
 import static com.duowan.huakui.TestUtil.open;
@@ -16,6 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -52,6 +54,10 @@ import com.duowan.huakui.user.MyHuapaiActivity;
 import com.duowan.huakui.utils.AppPreferences;
 import com.duowan.huakui.utils.CommonUtils;
 
+import com.zalsaza.live.video.RenderFrameBuffer;
+import com.zalsaza.live.video.YCSpVideoView;
+import com.zalsaza.live.video.YCVideoViewLayout;
+import com.zalsaza.live.video.glvideo.render.soft.GLVideoRender;
 import com.zalvinor.api.ProtoMessages;
 import com.zalvinor.impl.MessageDispatcher;
 import org.junit.After;
@@ -102,15 +108,6 @@ public class WatchLiveTest {
         ActivityController<WatchLiveActivity> c = watch(channel);
         waitFor(() -> c.get().findViewById(R.id.cover_fl).getVisibility() == View.GONE);
         return c;
-    }
-
-    /** A collection of the stand-in backend's store (reports, shares, profiles). */
-    public static Object store(String field) throws Exception {
-        Class<?> c = Class.forName("backend.Store");
-        Field s = c.getDeclaredField("s"), f = c.getDeclaredField(field);
-        s.setAccessible(true);
-        f.setAccessible(true);
-        return f.get(s.get(null));
     }
 
     @Test
@@ -165,6 +162,30 @@ public class WatchLiveTest {
         ProtoMessages.SrvBroadcastMessage msg = new ProtoMessages.SrvBroadcastMessage();
         msg.payload = new ServerMsgResponse(data).toByteArray();
         MessageDispatcher.getInstance().dispatch(3, msg);
+    }
+
+    /** Job 33: the video view's GL renderer draws frames of the playing stream (GL calls do nothing on the JVM). */
+    @Test
+    public void theGlRendererGetsFramesOfThePlayingStream() throws Exception {
+        LiveInfo live = startLive("主播午");
+        TestUtil.loginNewUser("观众未", 1);
+        WatchLiveActivity a = watchVideo(live.tLiveBase.iChannelId).get();
+        YCSpVideoView video = ((YCVideoViewLayout) a.findViewById(R.id.video_layout)).getExistingView();
+        Field field = YCSpVideoView.class.getDeclaredField("mRender");
+        field.setAccessible(true);
+        GLVideoRender render = (GLVideoRender) field.get(video);
+        render.onSurfaceCreated(null, null);
+        render.onSurfaceChanged(null, 720, 1280);
+        render.onDrawFrame(null);
+
+        RenderFrameBuffer frames = render.getRenderFrameBuffer();
+        assertFalse(frames.render()); // onDrawFrame took the new frame
+        int w = frames.getWidth(), h = frames.getHeight();
+        assertTrue(w > 0 && h > 0);
+        assertEquals(w * h * 3 / 2, frames.getFrame().remaining());
+        Bitmap picture = render.getBitmap();
+        assertEquals(w, picture.getWidth());
+        assertEquals(h, picture.getHeight());
     }
 
     @Test

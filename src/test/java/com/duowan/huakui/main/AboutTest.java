@@ -1,5 +1,6 @@
 package com.duowan.huakui.main;
 
+import static com.duowan.huakui.TestUtil.store;
 import static com.duowan.huakui.TestUtil.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Environment;
 import android.widget.TextView;
 
 import backend.BackendServer;
@@ -27,10 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.zip.ZipFile;
+import java.util.zip.ZipInputStream;
 
 /** About: the version check against the stand-in, the upgrade download, and the log upload. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,17 +79,30 @@ public class AboutTest {
     }
 
     @Test
-    public void aLongPressOnTheLogoUploadsTheLogs() throws Exception {
-        File logs = new File(Environment.getExternalStorageDirectory(), "privonix/logs");
-        logs.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(logs, "sdk.log"))) {
-            out.write("signal connected\n".getBytes(StandardCharsets.UTF_8));
-        }
+    @SuppressWarnings("unchecked")
+    public void aLongPressOnTheLogoUploadsTheSdkLogs() throws Exception {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         about.findViewById(R.id.app_logo_tv).performLongClick();
         TestUtil.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         assertTrue(dialogText(R.id.box_alert_dialog_message_tv).contains("上传日志有助于"));
         ShadowDialog.getLatestDialog().findViewById(R.id.box_alert_dialog_ok_btn).performClick();
         TestUtil.waitFor(() -> "上传日志成功！".equals(toast()));
+
+        // the zip the server got holds the lines the signal and media SDKs wrote since the app's start
+        Map<String, byte[]> files = (Map<String, byte[]>) store("files");
+        String zip = null;
+        for (String name : files.keySet()) {
+            if (name.endsWith(".zip") && (zip == null || Long.parseLong(name.split("_")[0]) > Long.parseLong(zip.split("_")[0]))) {
+                zip = name;
+            }
+        }
+        StringBuilder logs = new StringBuilder();
+        try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(files.get(zip)))) {
+            while (in.getNextEntry() != null) {
+                logs.append(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            }
+        }
+        assertTrue(logs.toString(), logs.toString().contains(" InitSDK\n"));
+        assertTrue(logs.toString(), logs.toString().contains("I/YCMedia: init\n"));
     }
 }

@@ -4,7 +4,7 @@ import static com.duowan.huakui.TestUtil.closeScreens;
 import static com.duowan.huakui.TestUtil.waitFor;
 import static com.duowan.huakui.TestUtil.click;
 import static com.duowan.huakui.TestUtil.open;
-import static com.duowan.huakui.live.WatchLiveTest.store;
+import static com.duowan.huakui.TestUtil.store;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
