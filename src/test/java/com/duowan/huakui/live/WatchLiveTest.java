@@ -354,6 +354,7 @@ public class WatchLiveTest {
         ActivityController<WatchLiveActivity> c = watchVideo(live.tLiveBase.iChannelId);
         WatchLiveActivity a = c.get();
         Dialog before = ShadowDialog.getLatestDialog();
+        assertTrue(a.findViewById(R.id.hua_live_ctr_shot_iv).isShown());
         click(a, R.id.hua_live_ctr_shot_iv);
         waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().findViewById(R.id.screen_shot_iv) != null);
         Dialog shot = ShadowDialog.getLatestDialog();
