@@ -21,8 +21,9 @@ public class FileUploadResult implements Serializable {
 
 	public String toString() {
 		StringBuilder sb = new StringBuilder();
-		sb.append(" exception:").append(" ret:").append(ret).append(" msg:")
-				.append(msg);
+		sb.append(" res:").append(res).append(" exception:").append(exception)
+				.append(" ret:").append(ret).append(" msg:").append(msg)
+				.append(" url:").append(url);
 		return sb.toString();
 	}
 }
