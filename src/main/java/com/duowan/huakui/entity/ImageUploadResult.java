@@ -25,7 +25,7 @@ public class ImageUploadResult implements Serializable {
 	public String toString() {
 		StringBuilder sb = new StringBuilder();
 		sb.append(" width:" + width).append(" height:").append(height)
-				.append(" exception:").append(" pic:").append(pic)
+				.append(" exception:").append(exception).append(" pic:").append(pic)
 				.append(" ret:").append(ret).append(" msg:").append(msg);
 		return sb.toString();
 	}
