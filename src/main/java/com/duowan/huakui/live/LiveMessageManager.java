@@ -271,7 +271,7 @@ public class LiveMessageManager {
         msgGiftType.sText = "送了" + gift.path;
         UserProfile me = LoginClient.getInstance().getUserProfile();
         // If there is no profile or user base, or the uid is -1, nothing is sent and the callback
-        // is never invoked.
+        // receives a null response.
         if (me != null && me.tUserBase != null) {
             msgGiftType.sSndrNick = me.tUserBase.sNickName;
             msgGiftType.sSndrIcon = me.tUserBase.sIconUrl;
@@ -286,6 +286,9 @@ public class LiveMessageManager {
             if (myUid == -1L) {
                 // 没有登录不能发送消息
                 BoxLog.warn(this, "未登录，不能发送消息");
+                if (callback != null) {
+                    ThreadUtils.invokeCallback(callback, msgGiftType, null);
+                }
             } else {
                 MsgLive msgLive = new MsgLive();
                 msgLive.lSndrUid = myUid;
@@ -311,6 +314,8 @@ public class LiveMessageManager {
                         });
                 TaskManager.getInstance().addTask(task);
             }
+        } else if (callback != null) {
+            ThreadUtils.invokeCallback(callback, msgGiftType, null);
         }
     }
 
