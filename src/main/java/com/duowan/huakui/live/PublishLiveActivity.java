@@ -404,8 +404,8 @@ public class PublishLiveActivity extends BaseActivity
     SignalManager.getInstance().sendRequest(join.getBytes());
 
     // Login results can arrive more than once. The flag makes sure the mic, camera restart,
-    // publishing and server recording start only for the first successful login. Later logins only
-    // redo the media login and the group join.
+    // publishing and server recording start only for the first successful login of each start
+    // attempt. Later logins only redo the media login and the group join.
     if (!startedFlag) {
       startedFlag = true;
       YCMedia.getInstance().requestMethod(new YCMediaRequest.YCOpenMic());
@@ -463,6 +463,7 @@ public class PublishLiveActivity extends BaseActivity
 
     YCMedia.getInstance().removeMsgHandler(uiHandler);
     SignalManager.getInstance().removeHandler(yyHandler);
+    ThreadUtils.getHandler().removeCallbacks(timeoutRunnable);
     YCMedia.getInstance().setCameraStatusListener(null);
     EventBus.getDefault().unregister(this);
 
@@ -999,6 +1000,7 @@ public class PublishLiveActivity extends BaseActivity
             switchState(2);
           } else {
             ToastUtils.showError("开启直播失败，请检查网络");
+            startedFlag = false;
             beginLayout.setVisibility(View.VISIBLE);
           }
           break;
