@@ -111,10 +111,10 @@ public class TouchGestureListener extends GestureDetector.SimpleOnGestureListene
         if(e1 == null || e2 == null) {
             return false;
         }
-        // Start uses view-relative getX and getY, end uses raw screen coordinates; both are
-        // compared to the display size.
-        float mOldY = e1.getY();
-        float mOldX = e1.getX();
+        // Start and end both use raw screen coordinates; both are compared to the display
+        // size.
+        float mOldY = e1.getRawY();
+        float mOldX = e1.getRawX();
         int y = (int) e2.getRawY();
         int x = (int) e2.getRawX();
         Display disp = activity.getWindowManager().getDefaultDisplay();
