@@ -244,7 +244,7 @@ public class UserManageDialog {
 
     /**
      * Relation values 0x10 and 0x20 both disable the ban item, with different wording. Any other
-     * value leaves the item as it was. Only a null result re-enables it.
+     * value, or a null result, re-enables it.
      */
     public void loadRelation() {
         RelationRequest request = new RelationRequest(userId);
@@ -268,6 +268,8 @@ public class UserManageDialog {
                                     updateBanButton(true, "该用户已经禁言");
                                 } else if (relationRsp.lRelation == 0x20) {
                                     updateBanButton(true, "该用户已经被禁言");
+                                } else {
+                                    updateBanButton(false, null);
                                 }
                             } else {
                                 updateBanButton(false, null);
