@@ -1112,7 +1112,7 @@ public class WatchLiveActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         // The dialog closes only for a gift with a flash animation URL; other gifts leave it open.
-        if (giftDialog.isShowing()) {
+        if (giftDialog != null && giftDialog.isShowing()) {
             if (giftEvent.giftType != null && !TextUtils.isEmpty(giftEvent.giftType.sFlashUrl)) {
                 giftDialog.dismiss();
             }
@@ -1122,7 +1122,7 @@ public class WatchLiveActivity extends BaseActivity implements View.OnClickListe
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRechargeSuccessEvent(IntEvent intEvent){
-        if(intEvent != null){
+        if(intEvent != null && giftDialog != null){
             giftDialog.setBalance(intEvent.value);
         }
     }
