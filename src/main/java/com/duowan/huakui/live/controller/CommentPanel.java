@@ -65,6 +65,7 @@ public class CommentPanel implements View.OnClickListener {
 
     private CommentListener commentListener;
     private KeyboardListener keyboardListener;
+    private OnGlobalLayoutListener keyboardLayoutListener;
     private LinkedBlockingQueue<LiveBarrageMessage> pendingMessages = new LinkedBlockingQueue<LiveBarrageMessage>();
     private AtomicInteger unreadCount = new AtomicInteger();
     private AtomicInteger requestCounter;
@@ -786,8 +787,8 @@ public class CommentPanel implements View.OnClickListener {
      * 监听虚拟键盘
      */
     public void listenKeyboard() {
-        if (detailRootView != null) {
-            detailRootView.getViewTreeObserver().addOnGlobalLayoutListener(new OnGlobalLayoutListener() {
+        if (detailRootView != null && keyboardLayoutListener == null) {
+            detailRootView.getViewTreeObserver().addOnGlobalLayoutListener(keyboardLayoutListener = new OnGlobalLayoutListener() {
 
                 private boolean shown;
 
@@ -815,6 +816,7 @@ public class CommentPanel implements View.OnClickListener {
                             } else {
                                 detailRootView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                             }
+                            keyboardLayoutListener = null;
                             keyboardHandler.onKeyboardChanged(false);
                             shown = false;
                         }
