@@ -333,6 +333,7 @@ public class GiftMessageViewController {
                     showGift(startCount, count, message);
                 }
             };
+            TaskExecutor.getUiHandler().removeCallbacks(resetTask);
             TaskExecutor.getUiHandler().post(startTask);
         }
 
@@ -450,6 +451,7 @@ public class GiftMessageViewController {
         // At most this many queue entries are examined. An entry blocked by its own RUNNING item
         // does not use up a slot (index--). An entry that finds no INIT item still uses one.
         int allowDispatchCount = canDispatchSize;
+        List<GiftItemView> assignedItems = new LinkedList<GiftItemView>();
         Iterator<PendingGift> iterator = pendingGifts.iterator();
         while (iterator.hasNext()) {
             index++;
@@ -475,7 +477,7 @@ public class GiftMessageViewController {
                 for (GiftItemView item : itemViews) {
                     // New keys only take INIT items. WAITING rows stay reserved for their own key
                     // until they fade.
-                    if (item.status == ItemAnimStatus.INIT) {
+                    if (item.status == ItemAnimStatus.INIT && !assignedItems.contains(item)) {
                         itemView = item;
                         break;
                     }
@@ -507,6 +509,7 @@ public class GiftMessageViewController {
             stat.giftCount += count;
             stat.lastUpdate = System.currentTimeMillis();
             itemView.showingKey = giftKey;
+            assignedItems.add(itemView);
             itemView.scheduleShow(startCount, count, pendingGift.message);
         }
         // 数据清理
