@@ -29,7 +29,7 @@ public class HeartSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 
         private SurfaceHolder surfaceHolder = null;
 
-        private boolean running = false;
+        private volatile boolean running = false;
 
         public DrawThread(SurfaceHolder holder) {
             surfaceHolder = holder;
@@ -58,9 +58,11 @@ public class HeartSurfaceView extends SurfaceView implements SurfaceHolder.Callb
                         // old hearts would smear.
                         canvas.drawColor(0, PorterDuff.Mode.CLEAR);
                         long curTime = SystemClock.uptimeMillis();
-                        for (int i = 0; i < particles.size(); i++) {
-                            BezierDrawableAnimator animator = particles.get(i);
-                            animator.draw(canvas, curTime);
+                        synchronized (particles) {
+                            for (int i = 0; i < particles.size(); i++) {
+                                BezierDrawableAnimator animator = particles.get(i);
+                                animator.draw(canvas, curTime);
+                            }
                         }
                     }
                 } catch (Throwable e) {
@@ -171,26 +173,28 @@ public class HeartSurfaceView extends SurfaceView implements SurfaceHolder.Callb
         if (kiss)
             drawable = heartKissDrawable;
 
-        BezierDrawableAnimator valid = null;
-        // A finished animator is reused before the list grows, so the list size equals the peak
-        // number of concurrent hearts.
-        for (int i = 0; i < particles.size(); i++) {
-            BezierDrawableAnimator animator = particles.get(i);
-            if (animator.isFinished()) {
-                valid = animator;
-                break;
+        synchronized (particles) {
+            BezierDrawableAnimator valid = null;
+            // A finished animator is reused before the list grows, so the list size equals the peak
+            // number of concurrent hearts.
+            for (int i = 0; i < particles.size(); i++) {
+                BezierDrawableAnimator animator = particles.get(i);
+                if (animator.isFinished()) {
+                    valid = animator;
+                    break;
+                }
             }
-        }
-        // Centres the drawable on the point by integer division, e.g. width 45 shifts x by 22.
-        // This modifies the caller's PointF.
-        startPoint.x -= drawable.getIntrinsicWidth() / 2;
-        startPoint.y -= drawable.getIntrinsicHeight() / 2;
-        if (valid != null) {
-            valid.reset(drawable, startPoint, endPoint);
-        } else {
-            BezierDrawableAnimator animator = new BezierDrawableAnimator(drawable, startPoint,
-                            endPoint);
-            particles.add(animator);
+            // Centres the drawable on the point by integer division, e.g. width 45 shifts x by 22.
+            // This modifies the caller's PointF.
+            startPoint.x -= drawable.getIntrinsicWidth() / 2;
+            startPoint.y -= drawable.getIntrinsicHeight() / 2;
+            if (valid != null) {
+                valid.reset(drawable, startPoint, endPoint);
+            } else {
+                BezierDrawableAnimator animator = new BezierDrawableAnimator(drawable, startPoint,
+                                endPoint);
+                particles.add(animator);
+            }
         }
     }
 
