@@ -900,6 +900,7 @@ public class LiveBottomController implements OnClickListener {
             zenClockSurface.stop();
         }
         GiftAnimController.getInstance().release();
+        burstExecutor.shutdownNow();
     }
 
     /**
