@@ -119,11 +119,13 @@ public class SysMsgViewController {
      * again.
      */
     public void clear() {
-        pendingMessages.clear();
-        for (SysMsgItem item : itemViews) {
-            item.cancel();
+        synchronized (pendingMessages) {
+            pendingMessages.clear();
+            for (SysMsgItem item : itemViews) {
+                item.cancel();
+            }
+            itemViews.clear();
         }
-        itemViews.clear();
     }
 
     /**
@@ -235,13 +237,16 @@ public class SysMsgViewController {
 
 
         /**
-         * Views and animators are touched on the UI thread. The status changes only when that
-         * runnable runs, so the row is still INIT until then.
+         * Views and animators are touched on the UI thread. The row is marked RUNNING at once so
+         * no other dispatch picks it; the prior status is restored just before showMessage runs.
          */
         public void submit(final LiveMessage msg) {
+            final ItemAnimStatus prev = status;
+            status = ItemAnimStatus.RUNNING;
             ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    status = prev;
                     showMessage(msg);
                 }
             });
