@@ -89,11 +89,15 @@ public class LiveGiftGridPanel extends RelativeLayout implements
 
 	public LiveGiftGridPanel(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		this.context = context;
+		initScreenWidth(context);
 		initViews();
 	}
 
 	public LiveGiftGridPanel(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		this.context = context;
+		initScreenWidth(context);
 		initViews();
 	}
 
@@ -147,8 +151,11 @@ public class LiveGiftGridPanel extends RelativeLayout implements
 	 * createItems must run before bindGifts, which reads each cell's GridItemHolder from its tag.
 	 */
 	public void refresh() {
+		topLl.removeAllViews();
+		bottomLl.removeAllViews();
+		selectedHolder = null;
 		createItems();
-		fillGifts(true);
+		fillGifts(panelParam != null);
 		bindGifts();
 	}
 
