@@ -308,6 +308,7 @@ public class LiveGiftPanelDialog extends Dialog implements View.OnClickListener 
     // isRegistered check guards against EventBus rejecting a second registration of the same
     // subscriber.
     super.show();
+    dismissed = false;
     loadExtras();
 
     if (!EventBus.getDefault().isRegistered(this)) {
@@ -436,7 +437,7 @@ public class LiveGiftPanelDialog extends Dialog implements View.OnClickListener 
           if (giftListRsp == null) {
             ToastUtils.showError("加载数据失败");
           } else {
-            gifts.addAll(LiveGiftDesc.parese(giftListRsp.vGiftDesc));
+            gifts = new ArrayList<LiveGiftDesc>(LiveGiftDesc.parese(giftListRsp.vGiftDesc));
             paginateGifts(gifts);
             buildPages();
             pagerAdapter.notifyDataSetChanged();
@@ -472,7 +473,9 @@ public class LiveGiftPanelDialog extends Dialog implements View.OnClickListener 
     } else if (view == chargeText) {
       MobclickAgent.onEvent(context, "gift_panel_recharge_click");
       if (LoginClient.getInstance().isLoggedIn()) {
-        SchemeRouter.openHuapai((Activity) context);
+        if (context instanceof Activity) {
+          SchemeRouter.openHuapai((Activity) context);
+        }
       } else {
         if (context instanceof Activity) {
           SchemeRouter.openLogin((Activity) context);
