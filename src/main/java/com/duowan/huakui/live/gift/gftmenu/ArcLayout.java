@@ -32,6 +32,7 @@ public class ArcLayout extends ViewGroup {
 
     public ArcLayout(Context context) {
         super(context);
+        menuSize = dpToPx(getContext(), 180); // 固定大小
     }
 
     public ArcLayout(Context context, AttributeSet attrs) {
@@ -214,7 +215,7 @@ public class ArcLayout extends ViewGroup {
         final int centerY = (int) (getHeight() - radius * Math.sin(Math.toRadians((endAngle - startAngle - 90) / 2))) - childSize / 2 - 20;
 
         int count = getChildCount();
-        float mAngle = (endAngle - startAngle) / (count - 1) * index + startAngle;
+        float mAngle = count > 1 ? (endAngle - startAngle) / (count - 1) * index + startAngle : startAngle;
         final Rect toRect = childRect(centerX, centerY, endRadius, mAngle, childSize);
 
         // Deltas are relative to the current layout position, which is where the translation
