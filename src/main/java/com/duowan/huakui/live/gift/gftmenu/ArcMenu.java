@@ -172,7 +172,11 @@ public class ArcMenu extends RelativeLayout {
             itemViews.countView.setText(String.valueOf(menuItem.count));
 
             // 添加到布局中
-            addItemViews(itemViews, listener);
+            if (itemViews.rootView.getParent() == null) {
+                addItemViews(itemViews, listener);
+            } else {
+                itemViews.rootView.setOnClickListener(wrapClickListener(listener));
+            }
         }
     }
 
