@@ -173,6 +173,7 @@ public class GiftAnimDownloader {
             DownloadResult ret = null;
             Exception exception = null;
             FileOutputStream outputStream = null;
+            Response response = null;
             try {
                 Request.Builder builder = new Request.Builder();
                 if (tag != null) {
@@ -180,7 +181,7 @@ public class GiftAnimDownloader {
                 }
                 Request req = builder.url(url).build();
                 call = WupBatch.getInstance().newCall(req);
-                Response response = call.execute();
+                response = call.execute();
                 File cacheDir;
                 if (!TextUtils.isEmpty(savePath)) {
                     cacheDir = new File(savePath);
@@ -225,6 +226,11 @@ public class GiftAnimDownloader {
                 }
             } catch (Exception e) {
                 exception = e;
+            } finally {
+                closeQuietly(outputStream);
+                if (response != null) {
+                    closeQuietly(response.body());
+                }
             }
 
             if (ret == null) {
@@ -286,6 +292,8 @@ public class GiftAnimDownloader {
                 return null;
             }
             String zipFold = "";
+            InputStream indexCfgStream = null;
+            BufferedReader bufferedReader = null;
             try {
                 finalZipfile = new ZipFile(finalZipFile, ZipFile.OPEN_READ);
                 Enumeration<?> enumeration = finalZipfile.entries();
@@ -298,8 +306,6 @@ public class GiftAnimDownloader {
                         break;
                     }
                 }
-                InputStream indexCfgStream = null;
-                BufferedReader bufferedReader = null;
                 String finalXmlCfg = null;
                 long duration = 0;
                 ArrayList<String> keys = new ArrayList<String>();
@@ -341,7 +347,7 @@ public class GiftAnimDownloader {
                 for(String filekey : keys){
                     GiftAnimLog.debug("finalZipFile : ", filekey);
                     ZipEntry zipEntry = finalZipfile.getEntry(filekey);
-                    finalZipfile.getInputStream(zipEntry);
+                    closeQuietly(finalZipfile.getInputStream(zipEntry));
                 }
                 giftAnimZipEntity.duration = duration;
                 giftAnimZipEntity.keys = keys;
@@ -359,6 +365,9 @@ public class GiftAnimDownloader {
                 }
             } catch (Throwable e) {
                 e.printStackTrace();
+                closeQuietly(bufferedReader);
+                closeQuietly(indexCfgStream);
+                closeQuietly(finalZipfile);
                 // Only an Exception deletes the zip; an Error leaves the file in place.
                 if (e instanceof Exception) {
                     finalZipFile.delete();
