@@ -95,7 +95,7 @@ public class GiftAnimTaskQueue {
      */
     List<GiftAnimTask> drainPending() {
         List<GiftAnimTask> result = new ArrayList<GiftAnimTask>();
-        synchronized (runningTasks) {
+        synchronized (pendingTasks) {
             for (GiftAnimTask task : pendingTasks) {
                 result.add(task);
             }
@@ -105,8 +105,12 @@ public class GiftAnimTaskQueue {
     }
 
     public void clear() {
-        runningTasks.clear();
-        pendingTasks.clear();
+        synchronized (runningTasks) {
+            runningTasks.clear();
+        }
+        synchronized (pendingTasks) {
+            pendingTasks.clear();
+        }
     }
 
     private static final class Holder {
