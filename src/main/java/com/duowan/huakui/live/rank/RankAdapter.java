@@ -82,6 +82,10 @@ public class RankAdapter extends BaseAdapter
         {
             holder.nicknameText.setText(item.tUserProfile.tUserBase.sNickName);
         }
+        else
+        {
+            holder.nicknameText.setText("");
+        }
         holder.valueText.setText(item.sValue);
         // The rank number comes from the item itself, not from the row position.
         holder.rankText.setText(String.valueOf(item.iRankPos));
