@@ -176,6 +176,7 @@ public class RankDialog extends Dialog implements View.OnClickListener, HuaRefre
     {
         bottomRankButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);
+        emptyHeaderView.setOnClickListener(this);
         listView.setOnLoadListener(this);
     }
 
@@ -279,6 +280,7 @@ public class RankDialog extends Dialog implements View.OnClickListener, HuaRefre
             {
                 RankItem item = topItems.get(i);
                 ((SimpleDraweeView)topAvatars[i]).setImageURI(Uri.parse(item.tUserProfile.tUserBase.sIconUrl));
+                topAvatars[i].setVisibility(View.VISIBLE);
                 topNicknames[i].setText(item.tUserProfile.tUserBase.sNickName);
                 topValues[i].setText(item.sValue);
                 // Slot 0 keeps its layout frame. Slots 1 and 2 get a rank frame, or a placeholder
@@ -316,8 +318,8 @@ public class RankDialog extends Dialog implements View.OnClickListener, HuaRefre
 
             }
             // Value and description stay blank when the nickname is empty.
-            value = CharSequenceUtils.isEmpty(selfItem.tUserProfile.tUserBase.sNickName) ? "" : selfItem.sValue;
-            desc = CharSequenceUtils.isEmpty(selfItem.tUserProfile.tUserBase.sNickName) ? "" : selfItem.sDesc;
+            value = CharSequenceUtils.isEmpty(nick) ? "" : selfItem.sValue;
+            desc = CharSequenceUtils.isEmpty(nick) ? "" : selfItem.sDesc;
 
             bottomValue.setText(value);
             bottomDesc.setText(desc);
