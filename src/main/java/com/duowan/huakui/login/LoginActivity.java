@@ -148,11 +148,11 @@ public class LoginActivity extends ThirdLoginActivity implements TextWatcher, Vi
                     break;
                 }
                 case R.id.eye_iv: {
-                    // Branches on the state before the flip: previously selected shows plain text,
-                    // otherwise the password is masked.
+                    // Branches on the state before the flip: previously selected masks the password,
+                    // otherwise it is shown as plain text.
                     boolean visible = eyeToggle.isSelected();
                     eyeToggle.setSelected(!visible);
-                    if (visible) {
+                    if (!visible) {
                         passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT);
                     } else {
                         passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);

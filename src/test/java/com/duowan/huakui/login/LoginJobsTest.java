@@ -16,7 +16,9 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
+import android.text.InputType;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -145,6 +147,8 @@ public class LoginJobsTest {
         String phone = account("pass123");
         type(login, R.id.phone_et, phone);
         type(login, R.id.password_et, "wrong1");
+        click(login, R.id.eye_iv);
+        assertEquals(InputType.TYPE_CLASS_TEXT, ((EditText) login.findViewById(R.id.password_et)).getInputType());
         click(login, R.id.login_tv);
         waitForToast("账号或密码不正确");
         assertFalse(login.isFinishing());
