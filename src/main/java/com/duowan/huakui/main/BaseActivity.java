@@ -38,6 +38,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void initData(){};
 
     private Bundle savedInstanceState;
+    private boolean superCreated = false;
     protected HuaActionbar actionBar;
 
     /**
@@ -53,6 +54,10 @@ public abstract class BaseActivity extends AppCompatActivity {
             initViews();
             initData();
         } else {
+            if (!superCreated) {
+                superCreated = true;
+                super.onCreate(savedInstanceState);
+            }
             finish();
         }
     }
@@ -74,6 +79,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         getDelegate().requestWindowFeature(1);
         super.onCreate(savedInstanceState);
+        superCreated = true;
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         super.setContentView(view);
         if (actionBar) {
@@ -97,6 +103,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         getDelegate().requestWindowFeature(1);
         super.onCreate(savedInstanceState);
+        superCreated = true;
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         super.setContentView(layoutResID);
         if (actionBar) {
@@ -118,6 +125,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         getDelegate().requestWindowFeature(1);
         super.onCreate(savedInstanceState);
+        superCreated = true;
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         super.setContentView(view, params);
         if (actionBar) {
