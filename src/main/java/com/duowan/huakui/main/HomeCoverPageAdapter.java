@@ -111,7 +111,7 @@ public class HomeCoverPageAdapter extends RecyclingPagerAdapter {
         BaseHolder holder = null;
         // 类型0为直播封面，类型1为推广位
         if (convertView == null) {
-            if (getItemViewType(position) == 0) {
+            if (getItemViewType(position) != 1) {
                 holder = new LiveHolder();
                 convertView = LayoutInflater.from(context).inflate(R.layout.hua_home_cover_item_v2, null);
                 holder.coverImage = (SimpleDraweeView) convertView
@@ -145,7 +145,7 @@ public class HomeCoverPageAdapter extends RecyclingPagerAdapter {
             }
 
         } else {
-            if (getItemViewType(position) == 0) {
+            if (getItemViewType(position) != 1) {
                 holder = (LiveHolder) convertView.getTag();
             } else if (getItemViewType(position) == 1) {
                 holder = (PromotionHolder) convertView.getTag();
@@ -157,7 +157,7 @@ public class HomeCoverPageAdapter extends RecyclingPagerAdapter {
             holder.coverImage.setTag(liveInfo);
         }
         // 绑定数据
-        if (getItemViewType(position) == 0) {
+        if (getItemViewType(position) != 1) {
             // url stays null when the cover is missing, and bindCover then falls back to a bundled
             // resource.
             if (liveInfo.tLiveBase != null && !TextUtils.isEmpty(liveInfo.tLiveBase.sCoverPic)) {
