@@ -24,9 +24,15 @@ public class LaunchActivity extends AppCompatActivity implements Runnable{
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.hua_launch_activity);
-        // The post keeps this activity referenced until run executes 1.5 s later, even if the user
-        // has left it.
+        // The post keeps this activity referenced until run executes 1.5 s later, or until the
+        // activity is destroyed.
         ThreadUtils.getHandler().postDelayed(this, 1500L);
+    }
+
+    @Override
+    protected void onDestroy() {
+        ThreadUtils.getHandler().removeCallbacks(this);
+        super.onDestroy();
     }
 
     @Override

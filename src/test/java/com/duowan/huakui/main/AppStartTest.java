@@ -1,6 +1,7 @@
 package com.duowan.huakui.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -86,6 +88,14 @@ public class AppStartTest {
         assertEquals(MainActivity.class, home.getClass());
         ViewPager pager = home.findViewById(R.id.main_home_vp);
         TestUtil.waitFor(() -> pager.getAdapter().getCount() > 0);
+    }
+
+    @Test
+    public void backOnTheSplashOpensNothingLater() {
+        ActivityController<LaunchActivity> splash = Robolectric.buildActivity(LaunchActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        assertNull(nextStarted(splash.get()));
     }
 
     @Test
