@@ -90,7 +90,7 @@ public class MainTabMeFragment extends BaseFragment implements View.OnClickListe
     private LoginClient.RequestHandle pendingLoginRequest;
     /**
      * Set before the response arrives and not cleared on a null response. Only
-     * onAnchorFinishLiveEvent clears it, so renderProfile can run on every profile load without
+     * onAnchorFinishLiveEvent and onLogin clear it, so renderProfile can run on every profile load without
      * sending repeat stats requests.
      */
     private boolean liveStatRequested = false;
@@ -243,7 +243,7 @@ public class MainTabMeFragment extends BaseFragment implements View.OnClickListe
                        // is posted to the UI thread.
                        final Bitmap blurredBgBitmap = StackBlur.blurNatively(
                                ((CloseableBitmap) result).getUnderlyingBitmap(),
-                               50, true);
+                               50, false);
                         TaskExecutor.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -382,6 +382,7 @@ public class MainTabMeFragment extends BaseFragment implements View.OnClickListe
     public void onLogin(LoginEvent event) {
         // Events with flag false are ignored.
         if (event.flag) {
+            liveStatRequested = false;
             final long uid = LoginClient.getInstance().getUid();
             if (uid != -1L) {
                 request(new WupCallback() {
