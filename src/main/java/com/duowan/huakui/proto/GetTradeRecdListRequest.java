@@ -45,9 +45,9 @@ public class GetTradeRecdListRequest extends ProtoRequest {
 		req.iAccType = accType;
 
 		request.put("tReq", req);
-		// Only the first page (beginId 0 or negative) is cached, always under the same key "list".
+		// Only the first page (beginId 0 or negative) is cached, under a key per trade and account type.
 		// Later pages are never cached.
-		request.cacheKey = beginId <= 0 ? "list" : null;
+		request.cacheKey = beginId <= 0 ? "list_" + tradeType + "_" + accType : null;
 	}
 
 	protected TradeRecdListRsp parseTradeRecdListRsp(DataFrom dataFrom,
