@@ -26,8 +26,8 @@ public class GiftListRequest extends ProtoRequest<GiftListRsp> {
         giftListReq.iChannelId = channelId;
         giftListReq.tId = getUserId();
         tupRequest.put("tReq", giftListReq);
-        // A fixed key that does not vary with gift type or channel.
-        tupRequest.cacheKey = "gift_list";
+        // A key that varies with gift type and channel.
+        tupRequest.cacheKey = "gift_list_" + giftType + "_" + channelId;
     }
 
     @Override
