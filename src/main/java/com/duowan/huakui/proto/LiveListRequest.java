@@ -43,9 +43,9 @@ public class LiveListRequest extends ProtoRequest<LiveListRsp> {
             liveListReq.lUid = uid;
         }
         liveListReq.sLastLiveId = lastLiveId;
-        // The cache key is set only when lastLiveId is non-empty. With uid -1 the key is "-1".
+        // The cache key is set only when lastLiveId is non-empty. It combines uid, page and lastLiveId.
         if (!TextUtils.isEmpty(lastLiveId)) {
-            tupRequest.cacheKey = "" + uid;
+            tupRequest.cacheKey = "" + uid + "_" + page + "_" + lastLiveId;
         }
         tupRequest.put("tReq", liveListReq);
     }
