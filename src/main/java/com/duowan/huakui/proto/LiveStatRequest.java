@@ -29,8 +29,8 @@ public class LiveStatRequest extends ProtoRequest<LiveStatRsp> {
         req.tId = getUserId();
         req.lUid = uid;
         tupRequest.put("tReq", req);
-        // A fixed key, whatever uid is requested.
-        tupRequest.cacheKey = "stat";
+        // A key per requested uid.
+        tupRequest.cacheKey = "stat_" + uid;
     }
 
     @Override
