@@ -29,8 +29,8 @@ public class RankRequest extends ProtoRequest<RankRsp> {
         rankReq.lUid = uid;
         rankReq.iType = type;
         tupRequest.put("tReq", rankReq);
-        // The same key for every type, uid and lastId.
-        tupRequest.cacheKey = "getRank";
+        // A separate key for each type, uid and lastId.
+        tupRequest.cacheKey = "getRank_" + type + "_" + uid + "_" + lastId;
     }
 
     @Override
