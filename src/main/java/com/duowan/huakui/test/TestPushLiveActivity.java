@@ -394,6 +394,7 @@ public class TestPushLiveActivity extends BaseActivity implements View.OnClickLi
         ProtoReq2.LogoutReq logout2 = new ProtoReq2.LogoutReq();
         SignalManager.getInstance().sendRequest(logout2.getBytes());
         YCMedia.getInstance().removeMsgHandler(mediaHandler);
+        YCMedia.getInstance().setCameraStatusListener(null);
         SignalManager.getInstance().removeHandler(signalHandler);
         super.onDestroy();
     }
