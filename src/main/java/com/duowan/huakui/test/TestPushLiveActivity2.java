@@ -101,6 +101,7 @@ public class TestPushLiveActivity2 extends BaseActivity {
                         ProtoReq.LoginByUidReq req = new ProtoReq.LoginByUidReq(uid, signalTokenHex);
                         int ret = SignalManager.getInstance().sendRequest(req.getBytes());
                         if (ret != 0) {
+                            ToastUtils.showError("进入直播间失败（-3）");
                             Message msg = mediaHandler.obtainMessage();
                             msg.what = 4;
                             mediaHandler.sendMessage(msg);
