@@ -388,8 +388,11 @@ public class TestWatchLiveActivity extends BaseActivity implements OnClickListen
     }
 
     private void stopVideoView(YCMessage.VideoStreamInfo streamInfo) {
-        // The ids come from the stop event, not from the subscribed stream, and they overwrite the
-        // stored ones.
+        // Stop events for any stream other than the subscribed one are ignored. The ids come from
+        // the stop event and overwrite the stored ones.
+        if (streamInfo.streamId != subscribedStreamId || streamInfo.userGroupId != userGroupId) {
+            return;
+        }
         streamId = streamInfo.streamId;
         userGroupId = streamInfo.userGroupId;
 
