@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -56,7 +57,7 @@ public class CreditActivity extends BaseActivity {
             // disabled below.
             String url = String.format(
                     "https://security.example/p/realnameEnhance/m/index.do?appid=%s&ticket=%s&ticketAppid=YOUR_TICKET_APP_ID&ticketType=0&yyuid=%s&faceCertAllowed=1&ram=%s",
-                    "YOUR_APP_ID", ticket, "" + yyuid, System.currentTimeMillis());
+                    "YOUR_APP_ID", Uri.encode(ticket), "" + yyuid, System.currentTimeMillis());
 
             webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
             actionBar.setTitle("实名认证");
