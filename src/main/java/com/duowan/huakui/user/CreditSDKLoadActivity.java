@@ -23,7 +23,7 @@ public class CreditSDKLoadActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         Intent intent = getIntent();
-        // With a null intent, or when startCertify throws, nothing calls finish here.
+        // With a null intent nothing calls finish here.
         if (intent != null) {
             String appId = intent.getStringExtra("app_id");
             String params = intent.getStringExtra("params");
@@ -34,17 +34,19 @@ public class CreditSDKLoadActivity extends Activity {
             } catch (Exception e) {
                 e.printStackTrace();
                 ToastUtils.showError("打开芝麻信用异常");
+                returnResult("", "", "", 1);
             }
         }
     }
 
     private void startCertify(String appId, String params, String sign, Map<String, String> ext) {
 
-        // The SDK instance is created once and reused. A null instance aborts with a toast.
+        // The SDK instance is created once and reused. A null instance aborts with a toast and an error result.
         if (creditApp == null) {
             creditApp = CreditApp.getOrCreateInstance(getApplicationContext());
             if (creditApp == null) {
                 ToastUtils.showError("打开芝麻信用异常");
+                returnResult("", "", "", 1);
                 return;
             }
         }
