@@ -191,6 +191,9 @@ public class EditUserProfileActivity extends BaseActivity implements View.OnClic
      * empty URL hides the loading state and submits nothing.
      */
     private void save() {
+        if (userBase == null) {
+            return;
+        }
         if (TextUtils.isEmpty(nicknameEdit.getText().toString().trim())) {
             ToastUtils.showError("昵称不能为空");
         } else if (userBase.iType == 2 && TextUtils.isEmpty(roleEdit.getText().toString().trim())) {
