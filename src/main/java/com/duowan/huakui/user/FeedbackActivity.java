@@ -31,6 +31,8 @@ public class FeedbackActivity extends BaseActivity {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.content_fl, feedbackFragment)
                     .commit();
+        } else {
+            feedbackFragment = (FeedbackFragment) getSupportFragmentManager().findFragmentById(R.id.content_fl);
         }
         return true;
     }
