@@ -26,6 +26,8 @@ import com.funbox.lang.wup.WupResponse;
 
 import org.json.JSONObject;
 
+import java.net.URLEncoder;
+
 /**
  * Shows the flower-coin balance split into base and award income, the cash value, and entry points
  * to the rules pages, trade records and cash withdrawal.
@@ -149,7 +151,7 @@ public class MyHuabiActivity extends BaseActivity implements View.OnClickListene
                                     data.put("appVersion", CommonUtils.getVersionName());
                                     data.put("platform", "android");
 
-                                    String url = "https://pay-api.example/hjb/api/phone/commission/page/login?data=" + data.toString();
+                                    String url = "https://pay-api.example/hjb/api/phone/commission/page/login?data=" + URLEncoder.encode(data.toString(), "UTF-8");
                                     SchemeRouter.openWebView(MyHuabiActivity.this, url, "佣金提现");
                                 } catch (Exception e) {
                                     ToastUtils.showError("跳转佣金提现异常");
