@@ -60,6 +60,7 @@ public class MyHuapaiActivity extends BaseActivity implements View.OnClickListen
 
     private List<View> amountViews = new ArrayList<>();
     private int selectedAmount;//选择的金额
+    private int payingAmount;//正在支付的金额
     private ProPay.ChargeChannel selectedChannel;//选择的支付方式
     private String orderId;
     private String payUrl;
@@ -138,9 +139,9 @@ public class MyHuapaiActivity extends BaseActivity implements View.OnClickListen
                     // started; code 1 leaves it disabled while polling continues.
                     toPayTv.setEnabled(true);
                     ToastUtils.showSuccess("充值成功");
-                    // The balance is updated locally from the amount that was selected rather than
-                    // fetched again, and IntEvent carries the new total.
-                    int newBalance = huapaiBalance + selectedAmount;
+                    // The balance is updated locally from the amount selected when payment started
+                    // rather than fetched again, and IntEvent carries the new total.
+                    int newBalance = huapaiBalance + payingAmount;
                     huapaiBalance = newBalance;
                     huapaiTv.setText(newBalance + "");
                     EventBus.getDefault().post(new IntEvent(newBalance));
@@ -315,6 +316,7 @@ public class MyHuapaiActivity extends BaseActivity implements View.OnClickListen
             // Disabled until the payment reaches a final outcome, so repeated taps cannot create a
             // second order.
             toPayTv.setEnabled(false);
+            payingAmount = selectedAmount;
             ProPay proPay = new ProPay(selectedChannel, productId);
             showLoading("准备支付中...");
             request(new WupCallback() {

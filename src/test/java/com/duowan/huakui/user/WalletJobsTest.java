@@ -103,6 +103,8 @@ public class WalletJobsTest {
         waitFor(() -> shadowOf(Looper.getMainLooper()).getLastScheduledTaskTime().toMillis() > SystemClock.uptimeMillis() + 5000);
         assertFalse(pay.isEnabled());
         assertTrue(events.of(IntEvent.class).isEmpty());
+        // another price tapped while the order is polled does not change what was paid
+        ((LinearLayout) ((LinearLayout) activity.findViewById(R.id.recharge_ll)).getChildAt(0)).getChildAt(1).performClick();
 
         assertTrue(BackendServer.markOrderPaid(order));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000));
