@@ -107,6 +107,7 @@ public class AppPreferences {
                 profile = new UserProfile();
                 profile.readFrom(is);
             } catch (Exception e) {
+                profile = null;
             }
         }
         return profile;
