@@ -179,7 +179,7 @@ public class CommonUtils {
 		if (query != null) {
 			String[] parts = query.split("[&]");
 			for (String part : parts) {
-				String[] keyValue = part.split("[=]");
+				String[] keyValue = part.split("[=]", 2);
 				if (keyValue.length > 1) {
 					params.put(keyValue[0], URLDecoder.decode(keyValue[1]));
 				} else {
@@ -231,6 +231,7 @@ public class CommonUtils {
 		float rs = size / 1024.0f;
 		float ms = rs / 1024.0f;
 		float gs = ms / 1024.0f;
+		decimalFormat.applyPattern("0.00");
 
 		if (ms < 1.0f && gs < 1.0f)
 			return decimalFormat.format(rs) + "K";
