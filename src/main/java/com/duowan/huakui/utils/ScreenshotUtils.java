@@ -37,12 +37,16 @@ public class ScreenshotUtils {
         int width = activity.getWindowManager().getDefaultDisplay().getWidth();
         int height = activity.getWindowManager().getDefaultDisplay().getHeight();
         // 去掉状态栏
-        return Bitmap.createBitmap(bmp, 0, statusBarHeight, width, height - statusBarHeight);
+        Bitmap screenshot = Bitmap.createBitmap(bmp, 0, statusBarHeight, width, height - statusBarHeight);
+        view.destroyDrawingCache();
+        view.setDrawingCacheEnabled(false);
+        return screenshot;
     }
 
     private static boolean saveBitmap(Bitmap bitmap, String fileUrl) {
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(fileUrl);
+            fos = new FileOutputStream(fileUrl);
             if (null != fos) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
                 fos.flush();
@@ -53,6 +57,14 @@ public class ScreenshotUtils {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return false;
     }
