@@ -122,7 +122,7 @@ public class ShareUtils {
         int maxSideLength = 120;
         Bitmap newBmp;
         if (maxSideLength > width && maxSideLength > height) {
-            newBmp = Bitmap.createScaledBitmap(origin, height, height, true);
+            newBmp = Bitmap.createScaledBitmap(origin, width, height, true);
         } else {
             float ratioWidth = maxSideLength / (float) width;
             float ratioHeight = maxSideLength / (float) height;
@@ -143,9 +143,10 @@ public class ShareUtils {
 
     private static Bitmap loadBitmap(String url, boolean isFullSize, boolean recycle) {
         Bitmap bitmap = null;
+        InputStream is = null;
         try {
             URL imgUrl = new URL(url);
-            InputStream is = imgUrl.openStream();
+            is = imgUrl.openStream();
             Bitmap originBmp = BitmapFactory.decodeStream(is);
             if (originBmp != null) {
                 if (!isFullSize) {
@@ -158,6 +159,14 @@ public class ShareUtils {
         } catch (Throwable t) {
             t.printStackTrace();
             System.gc();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }
