@@ -130,6 +130,9 @@ public class UpgradeService extends Service {
                     if (downSize > 0) {
                         msg.what = 1;
                         handler.sendMessage(msg);
+                    } else {
+                        msg.what = 2;
+                        handler.sendMessage(msg);
                     }
 
                 } catch (Exception e) {
@@ -152,28 +155,41 @@ public class UpgradeService extends Service {
         if (responseCode != 200) {
             throw new Exception("fail!");
         }
-        InputStream is = conn.getInputStream();
-        OutputStream os = new FileOutputStream(savePath, false);
-        byte[] buffer = new byte[1024];
+        InputStream is = null;
+        OutputStream os = null;
         int totalSize = 0;
-        int progress = 0;
-        int temp;
-        while ((temp = is.read(buffer)) != -1) {
-            os.write(buffer, 0, temp);
-            totalSize += temp;
-            // progress is updated in steps of 5 percent
-            if (progress == 0 || ((totalSize * 100L / fileSize) - 5) >= progress) {
-                progress += 5;
-                notificationView.setTextViewText(R.id.notificationPercent, progress + "%");
-                notificationView.setProgressBar(R.id.notificationProgress, 100, progress, false);
-                notificationManager.notify(notificationId, notification);
+        try {
+            is = conn.getInputStream();
+            os = new FileOutputStream(savePath, false);
+            byte[] buffer = new byte[1024];
+            int progress = 0;
+            int temp;
+            while ((temp = is.read(buffer)) != -1) {
+                os.write(buffer, 0, temp);
+                totalSize += temp;
+                // progress is updated in steps of 5 percent
+                if (progress == 0 || ((totalSize * 100L / fileSize) - 5) >= progress) {
+                    progress += 5;
+                    notificationView.setTextViewText(R.id.notificationPercent, progress + "%");
+                    notificationView.setProgressBar(R.id.notificationProgress, 100, progress, false);
+                    notificationManager.notify(notificationId, notification);
+                }
+            }
+        } finally {
+            try {
+                if (os != null) {
+                    os.close();
+                }
+            } finally {
+                try {
+                    if (is != null) {
+                        is.close();
+                    }
+                } finally {
+                    conn.disconnect();
+                }
             }
         }
-        if (conn != null) {
-            conn.disconnect();
-        }
-        is.close();
-        os.close();
         return totalSize;
     }
 
