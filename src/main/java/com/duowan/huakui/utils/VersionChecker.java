@@ -47,6 +47,7 @@ public class VersionChecker {
                 String content = response.body().string();
                 return new Gson().fromJson(content, ServerVersionInfo.class);
             }
+            response.body().close();
         } catch (Exception e) {
         }
         return null;
