@@ -13,12 +13,14 @@ import java.util.zip.ZipOutputStream;
 public class ZipUtils {
     public static boolean zipFiles(Collection<File> resFileList, File zipFile) throws IOException {
         boolean addResult = true;
+        FileOutputStream fos1 = null;
+        ZipOutputStream zipOut = null;
 
         try {
-            FileOutputStream fos1 = new FileOutputStream(zipFile);
+            fos1 = new FileOutputStream(zipFile);
             BufferedOutputStream fos = new BufferedOutputStream(fos1, 1024 * 1024);
 
-            ZipOutputStream zipOut = new ZipOutputStream(fos);
+            zipOut = new ZipOutputStream(fos);
 
             for (File resFile : resFileList) {
                 String comment = "";
@@ -34,6 +36,19 @@ public class ZipUtils {
         } catch (Exception e) {
             e.printStackTrace();
             addResult = false;
+        } finally {
+            if (zipOut != null) {
+                try {
+                    zipOut.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (fos1 != null) {
+                try {
+                    fos1.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         return addResult;
@@ -41,8 +56,6 @@ public class ZipUtils {
 
     private static void addToZip(File resFile, ZipOutputStream zipOut, String sDir) throws IOException {
         String sPath = sDir + (sDir.trim().length() == 0 ? "" : File.separator) + resFile.getName();
-        // 将路径按ISO-8859-1取字节后再按GB2312解码
-        sPath = new String(sPath.getBytes("8859_1"), "GB2312");
 
         if (resFile.isDirectory()) {
             File[] fileList = resFile.listFiles();
@@ -55,14 +68,16 @@ public class ZipUtils {
             byte[] buf = new byte[1024 * 1024];
             int len;
             BufferedInputStream in = new BufferedInputStream(new FileInputStream(resFile), 1024 * 1024);
-            zipOut.putNextEntry(new ZipEntry(sPath));
+            try {
+                zipOut.putNextEntry(new ZipEntry(sPath));
 
-            // 把原始文件读取到ZIP文档输出流里
-            while ((len = in.read(buf)) != -1) {
-                zipOut.write(buf, 0, len);
+                // 把原始文件读取到ZIP文档输出流里
+                while ((len = in.read(buf)) != -1) {
+                    zipOut.write(buf, 0, len);
+                }
+            } finally {
+                in.close();
             }
-
-            in.close();
             zipOut.flush();
             zipOut.closeEntry();
 
