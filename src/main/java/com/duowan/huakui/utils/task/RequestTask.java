@@ -71,8 +71,7 @@ public class RequestTask<Response> {
         this.requestId = requestId;
         this.msgType = msgType;
         this.data = content;
-        // That is 15 s. getTimeout may override the timer delay, but wait() always uses this
-        // field.
+        // That is 15 s. getTimeout may override it for both the timer delay and the wait.
         this.timeoutMillis = 15000;
         this.callback = callback;
     }
@@ -102,11 +101,20 @@ public class RequestTask<Response> {
         } else {
             try {
                 state = TaskState.REQUEST_SUCCESS;
-                // There is no loop, so this returns after a notify, a timeout or a spurious
-                // wakeup, possibly with response still null.
-                wait(timeoutMillis);
+                // Waits until a reply or the timer settles the state, or the timeout elapses.
+                long remaining = getTimeout();
+                long deadline = System.currentTimeMillis() + remaining;
+                while (state == TaskState.REQUEST_SUCCESS && remaining > 0) {
+                    wait(remaining);
+                    remaining = deadline - System.currentTimeMillis();
+                }
             } catch (InterruptedException e) {
                 BoxLog.warn(this, "请求任务被中断 " + getRequestId());
+            }
+            if (state == TaskState.REQUEST_SUCCESS) {
+                timeoutHandler.removeCallbacks(timeoutRunnable);
+                state = TaskState.RESPONSE_FAIL;
+                response = null;
             }
         }
         return response;
