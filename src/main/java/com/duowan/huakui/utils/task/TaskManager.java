@@ -12,7 +12,7 @@ import java.util.Map;
  */
 public class TaskManager {
 
-    private static TaskManager instance;
+    private static volatile TaskManager instance;
 
     /**
      * 管理正在运行的任务
