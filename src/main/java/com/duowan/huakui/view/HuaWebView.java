@@ -3,6 +3,7 @@ package com.duowan.huakui.view;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.util.AttributeSet;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -103,7 +104,12 @@ public class HuaWebView extends WebView {
                 if ("sdklite://backhome".equals(url) && getContext() instanceof Activity) {
                     ((Activity) getContext()).finish();
                 } else if (!(getContext() instanceof Activity && SchemeRouter.tryOpenUri((Activity) getContext(), url))) {
-                    loadUrl(url);
+                    String host = url == null ? null : Uri.parse(url).getHost();
+                    if (host != null && !host.equalsIgnoreCase(trustedHost)) {
+                        HuaWebView.super.loadUrl(url);
+                    } else {
+                        loadUrl(url);
+                    }
                 }
                 return true;
             }
@@ -118,8 +124,14 @@ public class HuaWebView extends WebView {
 
     private static Map<String, String> headers = null;
 
+    private String trustedHost;
+
     @Override
     public void loadUrl(String url) {
+        String host = url == null ? null : Uri.parse(url).getHost();
+        if (host != null) {
+            trustedHost = host;
+        }
         if (HuaWebView.headers == null) {
             HuaWebView.headers = new HashMap<>();
             HuaWebView.headers.put("Dw-Ua", CommonUtils.getUserAgent());
