@@ -105,6 +105,9 @@ public class GuideBuilder {
 		// never stack dialogs.
 		dismiss();
 		handler.removeCallbacksAndMessages(null);
+		if (steps.isEmpty()) {
+			return this;
+		}
 		container = new FrameLayout(activity);
 		dialog = new TranslucentDialog(activity);
 		WindowManager.LayoutParams winParams;
@@ -165,7 +168,8 @@ public class GuideBuilder {
 				// measuring from their layout params.
 				if (width <= 0 || height <= 0) {
 					ViewGroup.LayoutParams params2 = view.getLayoutParams();
-					view.measure(params2.width, params2.height);
+					view.measure(measureSpecFor(params2 == null ? 0 : params2.width),
+							measureSpecFor(params2 == null ? 0 : params2.height));
 					width = view.getMeasuredWidth();
 					height = view.getMeasuredHeight();
 				}
@@ -307,5 +311,10 @@ public class GuideBuilder {
 			dialog.dismiss();
 		}
 		dialog = null;
+	}
+
+	private static int measureSpecFor(int size) {
+		return size > 0 ? View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY)
+				: View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 	}
 }
