@@ -364,10 +364,10 @@ public class PullToRefreshViewPager extends ViewPager {
 			float x= motionEvent.getX();
 
 			float diff, absDiff;
-			diff =  motionY- this.lastY;
-			absDiff = Math.abs(x - this.lastX);
+			diff =  x - this.lastX;
+			absDiff = Math.abs(diff);
 			
-			if(absDiff >ViewConfiguration.get(this.getContext()).getScaledTouchSlop() && absDiff>Math.abs(x - this.lastX) &&diff>= 1.0f){
+			if(absDiff >ViewConfiguration.get(this.getContext()).getScaledTouchSlop() && absDiff>Math.abs(motionY - this.lastY) &&diff>= 1.0f){
 				this.lastY = motionY;
 				this.lastX = x;
 				this.isDragging = true;
@@ -867,18 +867,20 @@ public class PullToRefreshViewPager extends ViewPager {
 		
 		try {
 			int start[] = new int[2];
+			int own[] = new int[2];
+			this.getLocationOnScreen(own);
 			int count= this.getChildCount();
 			for(int i=0;i<count; i++){
 				View  child= this.getChildAt(i);
 				if(child !=null){
 					child.getLocationOnScreen(start);
 					int left = start[0]; 
-			        int top = this.getTop(); 
+			        int top = own[1]; 
 			        int right = start[0] + child.getWidth();   
-			        int bottom = this.getBottom();
+			        int bottom = own[1] + this.getHeight();
 			        
-			        float curX = ev.getX();
-			        float curY = ev.getY();
+			        float curX = ev.getRawX();
+			        float curY = ev.getRawY();
 					if(curX  > left && curX  < right&& curY > top && curY< bottom){
 						target =  child;
 						break;
@@ -899,11 +901,9 @@ public class PullToRefreshViewPager extends ViewPager {
 	
 	@Override
 	public void addOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
-		// A null listener is ignored. Only the forwarding listener is registered, and it relays to
-		// the stored one.
+		// A null listener is ignored. Added listeners are registered directly with the ViewPager.
 		if(listener!= null){		
-			this.pageChangeListener= listener;
-			super.addOnPageChangeListener(this.internalPageListener);
+			super.addOnPageChangeListener(listener);
 		}		
 		
 	}
@@ -912,6 +912,7 @@ public class PullToRefreshViewPager extends ViewPager {
 	public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
 		if(listener!= null){		
 			this.pageChangeListener= listener;
+			super.removeOnPageChangeListener(this.internalPageListener);
 			super.addOnPageChangeListener(this.internalPageListener);
 		}			
 	}
