@@ -93,13 +93,12 @@ public class SmartDnsImpl {
 	}
 
 	/**
-	 * Only the first context is kept and registered. The null check sits outside the lock, so two
-	 * racing first calls can both register.
+	 * Only the first context is kept and registered. compareAndSet lets only one of two racing
+	 * first calls register.
 	 */
 	public void setContext(Context c){
-		if ( mContext.get() == null) {
+		if ( mContext.compareAndSet(null, c)) {
 			synchronized(this) {
-				mContext.set(c);
 				mNetRecver.register(c);
 			}
 		}
@@ -215,7 +214,9 @@ public class SmartDnsImpl {
 				waiter.wait(timeout);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				Thread.currentThread().interrupt();
 				res.errMsg = "InterruptedException";
+				return -1;
 			}
 		}
 		
@@ -263,7 +264,9 @@ public class SmartDnsImpl {
 			} 
 			catch (InterruptedException e) {
 				e.printStackTrace();
+				Thread.currentThread().interrupt();
 				res.errMsg = "InterruptedException";
+				return -1;
 			}
 			catch(Exception e) {
 				 e.printStackTrace();
