@@ -57,8 +57,11 @@ public class SmartDnsJni {
 	 */
 	public static void init() {
 		Log.i("smartdns","SmartDnsJni::init");
-		if (mInited.getAndSet(true) == false){
-			System.loadLibrary("smartdns");
+		synchronized (SmartDnsJni.class) {
+			if (mInited.get() == false){
+				System.loadLibrary("smartdns");
+				mInited.set(true);
+			}
 		}
 	}
 	
