@@ -92,7 +92,7 @@ public class SmartDnsRequestCtrl {
 		}
 	}
 
-	public void cancelRequest(String host) {
+	public synchronized void cancelRequest(String host) {
 		List<Future<?>> list = mPending.remove(host);
 		if (list != null) {
 			for (Future<?> f : list) {
@@ -108,7 +108,7 @@ public class SmartDnsRequestCtrl {
 		return !mSwitched.add(rid);
 	}
 
-	private void track(String host, Future<?> f) {
+	private synchronized void track(String host, Future<?> f) {
 		List<Future<?>> list = mPending.get(host);
 		if (list == null) {
 			mPending.putIfAbsent(host, new CopyOnWriteArrayList<Future<?>>());
