@@ -171,9 +171,9 @@ public class ForgetPasswordStep2Activity extends BaseActivity implements View.On
                 boolean selected = eyeIv.isSelected();
                 eyeIv.setSelected(!selected);
 
-                // selected holds the state before the toggle: a selected eye means the text was
+                // selected holds the state before the toggle: an unselected eye means the text was
                 // hidden and now becomes visible.
-                if (selected) {
+                if (!selected) {
                     passwordEt.setInputType(InputType.TYPE_CLASS_TEXT);
                 } else {
                     passwordEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);

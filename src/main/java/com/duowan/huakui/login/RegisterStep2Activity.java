@@ -204,11 +204,11 @@ public class RegisterStep2Activity extends BaseActivity implements View.OnClickL
                 MobclickAgent.onEvent(this,"register_step2_resend_sms_click");
                 break;
             case R.id.eye_iv:
-                // Selected means masked: selected uses the password variation, unselected shows
-                // plain text.
+                // Selected means shown: selected shows plain text, unselected uses the password
+                // variation.
                 boolean newStatus = !eyeView.isSelected();
                 eyeView.setSelected(newStatus);
-                if (newStatus) {
+                if (!newStatus) {
                     passwordEditText
                             .setInputType(InputType.TYPE_CLASS_TEXT
                                     | InputType.TYPE_TEXT_VARIATION_PASSWORD);
