@@ -999,6 +999,10 @@ public class WatchLiveActivity extends BaseActivity implements View.OnClickListe
      * still ignored.
      */
     private void stopVideo(YCMessage.VideoStreamInfo stream) {
+        // Stop events for any stream other than the shown one are ignored.
+        if (stream.streamId != currentStreamId || stream.userGroupId != userGroupId) {
+            return;
+        }
         streamId = stream.streamId;
         userGroupId = stream.userGroupId;
         YCSpVideoView existingView = videoLayout.getExistingView();
