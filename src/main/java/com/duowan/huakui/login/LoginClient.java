@@ -70,6 +70,7 @@ public class LoginClient {
                 if (response.isSuccessful()) {
                     bodyString = response.body().string();
                 }
+                response.body().close();
             } catch (Exception e) {
                 e.printStackTrace();
             }

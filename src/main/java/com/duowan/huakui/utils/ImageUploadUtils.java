@@ -101,6 +101,7 @@ public class ImageUploadUtils {
             res.res = true;
           }
         }
+        response.body().close();
       } catch (Exception e_) {
         e = e_;
       }

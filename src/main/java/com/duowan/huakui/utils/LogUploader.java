@@ -256,6 +256,7 @@ public class LogUploader {
             res.res = true;
           }
         }
+        response.body().close();
       } catch (Exception e_) {
         e = e_;
       }
