@@ -68,7 +68,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 13, 12 (the anchor's manage sheet) and 15 from the anchor's screen. */
+/** Starting a live, the anchor's manage sheet and sharing, from the anchor's screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishLiveTest {
 

@@ -74,7 +74,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 10, 11, 12, 14 and 16 from the viewer's live screen. */
+/** Watching a live, its chat, hearts, gifts, rank and cards, from the viewer's live screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchLiveTest {
 
@@ -164,7 +164,7 @@ public class WatchLiveTest {
         MessageDispatcher.getInstance().dispatch(3, msg);
     }
 
-    /** Job 33: the video view's GL renderer draws frames of the playing stream (GL calls do nothing on the JVM). */
+    /** The video view's GL renderer draws frames of the playing stream (GL calls do nothing on the JVM). */
     @Test
     public void theGlRendererGetsFramesOfThePlayingStream() throws Exception {
         LiveInfo live = startLive("主播午");

@@ -56,7 +56,7 @@ import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
-/** Jobs 3-8 and 29: the login, register, reset-password and fill-profile screens against the stand-ins. */
+/** The login, register, reset-password and fill-profile screens against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
     /** Destroys every screen, so none stays subscribed to the WeChat result event of a later test. */
@@ -163,7 +163,7 @@ public class LoginJobsTest {
         assertEquals(unknown, started(login, RegisterStep1Activity.class).getStringExtra("phone_number"));
     }
 
-    /** Job 5: the third-party sign-in comes back to the screen, which logs in and opens home; returns the uid. */
+    /** The third-party sign-in comes back to the screen, which logs in and opens home; returns the uid. */
     private <T extends ThirdLoginActivity> long thirdLogin(Class<T> type, int button) {
         ActivityController<T> controller = Robolectric.buildActivity(type).setup();
         T screen = controller.get();
@@ -315,7 +315,7 @@ public class LoginJobsTest {
         icon.disconnect();
     }
 
-    /** Job 29: ten taps on the login tips switch to the test server, ten on the about logo back. */
+    /** Ten taps on the login tips switch to the test server, ten on the about logo back. */
     @Test
     public void tenTapsSwitchServerEnvironment() {
         LoginActivity login = open(LoginActivity.class, null).get();

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Job 31: the developer screens, step by step against the stand-ins. */
+/** The developer screens, step by step against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class TestScreensTest {
 

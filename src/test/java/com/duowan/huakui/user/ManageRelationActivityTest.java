@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 23: follow and fans lists with their counts, follow back and unfollow from the rows. */
+/** Follow and fans lists with their counts, follow back and unfollow from the rows. */
 @RunWith(RobolectricTestRunner.class)
 public class ManageRelationActivityTest {
 

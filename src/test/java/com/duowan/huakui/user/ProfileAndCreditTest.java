@@ -45,7 +45,7 @@ import java.util.function.Consumer;
 
 import javax.imageio.ImageIO;
 
-/** Jobs 18 (edit profile) and 24 (real-name verification), from their screens through the stand-ins. */
+/** Editing the profile and real-name verification, from their screens through the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileAndCreditTest {
     @Rule

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.List;
 
-/** Jobs 19-22: top up 花牌 (never paid), pay records, 花币 income with the withdraw entry, trade records. */
+/** Top up 花牌 (never paid), pay records, 花币 income with the withdraw entry, trade records. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest {
     @Rule

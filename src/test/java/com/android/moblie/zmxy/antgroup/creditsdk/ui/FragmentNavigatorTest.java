@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 34: the credit SDK's pages stacked in container 1987 of the Zhima stand-in's SDKActivity. */
+/** The credit SDK's pages stacked in container 1987 of the Zhima stand-in's SDKActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentNavigatorTest {
 
