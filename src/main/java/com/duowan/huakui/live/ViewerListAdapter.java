@@ -56,7 +56,7 @@ public class ViewerListAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        final ViewerIconInfo item = (ViewerIconInfo) this.items.get(position);
+        final ViewerIconInfo item = this.items.get(position);
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
@@ -129,7 +129,7 @@ public class ViewerListAdapter extends BaseAdapter {
                 // it goes to the end.
                 int index = this.items.size();
                 for (int i = 0; i < index; i++) {
-                    ViewerIconInfo item = (ViewerIconInfo) this.items.get(i);
+                    ViewerIconInfo item = this.items.get(i);
                     if (newOne.iJoinTime >= item.iJoinTime) {
                         index = i;
                         break;

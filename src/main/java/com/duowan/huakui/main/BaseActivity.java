@@ -77,7 +77,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         } else {
             requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
-        getDelegate().requestWindowFeature(1);
+        getDelegate().requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         superCreated = true;
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -101,7 +101,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         } else {
             requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
-        getDelegate().requestWindowFeature(1);
+        getDelegate().requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         superCreated = true;
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -123,7 +123,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         } else {
             requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
-        getDelegate().requestWindowFeature(1);
+        getDelegate().requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         superCreated = true;
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

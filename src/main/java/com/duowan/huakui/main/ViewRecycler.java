@@ -68,7 +68,7 @@ public class ViewRecycler {
 
         // The accessibility delegate is cleared so that a reused view does not keep the one set
         // for its previous position. The call needs API 14.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             v.setAccessibilityDelegate(null);
         }
     }
@@ -99,7 +99,7 @@ public class ViewRecycler {
                     // The slot index becomes the position key in that type's pool.
                     scrapByType.put(i, view);
 
-                    if (Build.VERSION.SDK_INT >= 14) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         view.setAccessibilityDelegate(null);
                     }
                 }

@@ -114,7 +114,7 @@ public class CreditSDKLoadActivity extends Activity {
         intent.putExtra("return_sign", sign);
         intent.putExtra("return_type", resultType);
         // Always RESULT_OK (-1), whatever the outcome. The outcome travels in return_type.
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 

@@ -311,7 +311,7 @@ public class CommentPanel implements View.OnClickListener {
         optionView = (TextView) view.findViewById(R.id.option_tv);
 
         // OVER_SCROLL_NEVER exists only from API 9.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             commentListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
 
@@ -343,7 +343,7 @@ public class CommentPanel implements View.OnClickListener {
         activity.getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(new OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     activity.getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 } else {
                     activity.getWindow().getDecorView().getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -811,7 +811,7 @@ public class CommentPanel implements View.OnClickListener {
                         Log.v("LiveComment", "弹出键盘");
                     } else {
                         if (shown) {
-                            if (Build.VERSION.SDK_INT >= 16) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                 detailRootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                             } else {
                                 detailRootView.getViewTreeObserver().removeGlobalOnLayoutListener(this);

@@ -213,7 +213,7 @@ public class LiveBottomController implements OnClickListener {
                 .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             activity.getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         } else {
                             activity.getWindow().getDecorView().getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -544,7 +544,7 @@ public class LiveBottomController implements OnClickListener {
             LinearLayout.LayoutParams layoutParams3 = (LayoutParams) actionIcons[i].getLayoutParams();
             // Each square icon takes a seventh of the width left after 10dp per icon, e.g. (1080 -
             // 210) / 7 = 124 px, plus 5dp margins on each side.
-            int itemWidth = (int) ((screenWidth - DisplayUtils.dpToPx(activity, 10) * iconCount) / iconCount);
+            int itemWidth = (screenWidth - DisplayUtils.dpToPx(activity, 10) * iconCount) / iconCount;
             layoutParams3.height = layoutParams3.width = itemWidth;
             int marginLR = DisplayUtils.dpToPx(activity, 5);
             layoutParams3.setMargins(marginLR, 0, marginLR, 0);
@@ -553,7 +553,7 @@ public class LiveBottomController implements OnClickListener {
         layoutParams.width = (int) ((screenWidth - DisplayUtils.dpToPx(activity, 10) * 2) * (4.0f / iconCount));
 
         LinearLayout.LayoutParams layoutParams3 = (LayoutParams) commIcon.getLayoutParams();
-        int itemWidth = (int) ((screenWidth - DisplayUtils.dpToPx(activity, 10) * iconCount) / iconCount);
+        int itemWidth = (screenWidth - DisplayUtils.dpToPx(activity, 10) * iconCount) / iconCount;
         layoutParams3.height = layoutParams3.width = itemWidth;
         int marginLR = DisplayUtils.dpToPx(activity, 5);
         layoutParams3.setMargins(marginLR, 0, marginLR, 0);
@@ -707,7 +707,7 @@ public class LiveBottomController implements OnClickListener {
             int totalWidth = screenWidth;
 
             int padding = DisplayUtils.dpToPx(activity, 10);
-            int iconWidth = (int) ((totalWidth - padding * iconCount) / iconCount);
+            int iconWidth = (totalWidth - padding * iconCount) / iconCount;
             int marginLR = DisplayUtils.dpToPx(activity, 5);
 
             if (hasShareButton) {

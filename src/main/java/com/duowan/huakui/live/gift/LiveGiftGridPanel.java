@@ -129,7 +129,7 @@ public class LiveGiftGridPanel extends RelativeLayout implements
 		if (context instanceof Activity) {
 			activity = (Activity) context;
 			DisplayMetrics dm = new DisplayMetrics();
-			((Activity) activity).getWindowManager().getDefaultDisplay()
+			activity.getWindowManager().getDefaultDisplay()
 					.getMetrics(dm);
 			screenWidth = dm.widthPixels;
 		}
@@ -255,7 +255,7 @@ public class LiveGiftGridPanel extends RelativeLayout implements
 					public void onGlobalLayout() {
 						// removeOnGlobalLayoutListener exists only from API 16. Older versions
 						// only have removeGlobalOnLayoutListener.
-						if (Build.VERSION.SDK_INT >= 16) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 							gridLl.getViewTreeObserver()
 									.removeOnGlobalLayoutListener(this);
 						} else {

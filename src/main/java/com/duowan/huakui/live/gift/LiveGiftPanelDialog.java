@@ -157,8 +157,8 @@ public class LiveGiftPanelDialog extends Dialog implements View.OnClickListener 
     WindowManager.LayoutParams p = this.getWindow().getAttributes();
     p.gravity = Gravity.BOTTOM;
     // Full screen width with a fixed height; adjustHeight may later replace the height.
-    p.width = (int) d.getWidth();
-    p.height = (int) panelHeight;
+    p.width = d.getWidth();
+    p.height = panelHeight;
 
     this.getWindow().setAttributes(p);
     initViews();

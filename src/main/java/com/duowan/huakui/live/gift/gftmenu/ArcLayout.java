@@ -226,7 +226,7 @@ public class ArcLayout extends ViewGroup {
         final Interpolator interpolator;
         // On API 22 and up expanding overshoots and collapsing accelerates; older versions always
         // accelerate.
-        if ((int) Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             interpolator = this.expanded ? new AccelerateInterpolator() : new OvershootInterpolator(1.5f);
         } else {
             interpolator = new AccelerateInterpolator();
