@@ -999,6 +999,10 @@ public class WatchLiveActivity extends BaseActivity implements View.OnClickListe
      * still ignored.
      */
     private void stopVideo(YCMessage.VideoStreamInfo stream) {
+        // Stop events for any stream other than the shown one are ignored.
+        if (stream.streamId != currentStreamId || stream.userGroupId != userGroupId) {
+            return;
+        }
         streamId = stream.streamId;
         userGroupId = stream.userGroupId;
         YCSpVideoView existingView = videoLayout.getExistingView();
@@ -1112,7 +1116,7 @@ public class WatchLiveActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         // The dialog closes only for a gift with a flash animation URL; other gifts leave it open.
-        if (giftDialog.isShowing()) {
+        if (giftDialog != null && giftDialog.isShowing()) {
             if (giftEvent.giftType != null && !TextUtils.isEmpty(giftEvent.giftType.sFlashUrl)) {
                 giftDialog.dismiss();
             }
@@ -1122,7 +1126,7 @@ public class WatchLiveActivity extends BaseActivity implements View.OnClickListe
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRechargeSuccessEvent(IntEvent intEvent){
-        if(intEvent != null){
+        if(intEvent != null && giftDialog != null){
             giftDialog.setBalance(intEvent.value);
         }
     }

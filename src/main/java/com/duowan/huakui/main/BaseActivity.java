@@ -38,6 +38,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void initData(){};
 
     private Bundle savedInstanceState;
+    private boolean superCreated = false;
     protected HuaActionbar actionBar;
 
     /**
@@ -53,6 +54,10 @@ public abstract class BaseActivity extends AppCompatActivity {
             initViews();
             initData();
         } else {
+            if (!superCreated) {
+                superCreated = true;
+                super.onCreate(savedInstanceState);
+            }
             finish();
         }
     }
@@ -72,8 +77,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         } else {
             requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
-        getDelegate().requestWindowFeature(1);
+        getDelegate().requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
+        superCreated = true;
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         super.setContentView(view);
         if (actionBar) {
@@ -95,8 +101,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         } else {
             requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
-        getDelegate().requestWindowFeature(1);
+        getDelegate().requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
+        superCreated = true;
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         super.setContentView(layoutResID);
         if (actionBar) {
@@ -116,8 +123,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         } else {
             requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
-        getDelegate().requestWindowFeature(1);
+        getDelegate().requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
+        superCreated = true;
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         super.setContentView(view, params);
         if (actionBar) {

@@ -16,7 +16,9 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
+import android.text.InputType;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -54,7 +56,7 @@ import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
-/** Jobs 3-8 and 29: the login, register, reset-password and fill-profile screens against the stand-ins. */
+/** The login, register, reset-password and fill-profile screens against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
     /** Destroys every screen, so none stays subscribed to the WeChat result event of a later test. */
@@ -145,6 +147,8 @@ public class LoginJobsTest {
         String phone = account("pass123");
         type(login, R.id.phone_et, phone);
         type(login, R.id.password_et, "wrong1");
+        click(login, R.id.eye_iv);
+        assertEquals(InputType.TYPE_CLASS_TEXT, ((EditText) login.findViewById(R.id.password_et)).getInputType());
         click(login, R.id.login_tv);
         waitForToast("账号或密码不正确");
         assertFalse(login.isFinishing());
@@ -159,7 +163,7 @@ public class LoginJobsTest {
         assertEquals(unknown, started(login, RegisterStep1Activity.class).getStringExtra("phone_number"));
     }
 
-    /** Job 5: the third-party sign-in comes back to the screen, which logs in and opens home; returns the uid. */
+    /** The third-party sign-in comes back to the screen, which logs in and opens home; returns the uid. */
     private <T extends ThirdLoginActivity> long thirdLogin(Class<T> type, int button) {
         ActivityController<T> controller = Robolectric.buildActivity(type).setup();
         T screen = controller.get();
@@ -311,7 +315,7 @@ public class LoginJobsTest {
         icon.disconnect();
     }
 
-    /** Job 29: ten taps on the login tips switch to the test server, ten on the about logo back. */
+    /** Ten taps on the login tips switch to the test server, ten on the about logo back. */
     @Test
     public void tenTapsSwitchServerEnvironment() {
         LoginActivity login = open(LoginActivity.class, null).get();

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.List;
 
-/** Jobs 19-22: top up 花牌 (never paid), pay records, 花币 income with the withdraw entry, trade records. */
+/** Top up 花牌 (never paid), pay records, 花币 income with the withdraw entry, trade records. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest {
     @Rule
@@ -103,6 +103,8 @@ public class WalletJobsTest {
         waitFor(() -> shadowOf(Looper.getMainLooper()).getLastScheduledTaskTime().toMillis() > SystemClock.uptimeMillis() + 5000);
         assertFalse(pay.isEnabled());
         assertTrue(events.of(IntEvent.class).isEmpty());
+        // another price tapped while the order is polled does not change what was paid
+        ((LinearLayout) ((LinearLayout) activity.findViewById(R.id.recharge_ll)).getChildAt(0)).getChildAt(1).performClick();
 
         assertTrue(BackendServer.markOrderPaid(order));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000));

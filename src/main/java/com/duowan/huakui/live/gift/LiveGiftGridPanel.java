@@ -89,11 +89,15 @@ public class LiveGiftGridPanel extends RelativeLayout implements
 
 	public LiveGiftGridPanel(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		this.context = context;
+		initScreenWidth(context);
 		initViews();
 	}
 
 	public LiveGiftGridPanel(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		this.context = context;
+		initScreenWidth(context);
 		initViews();
 	}
 
@@ -125,7 +129,7 @@ public class LiveGiftGridPanel extends RelativeLayout implements
 		if (context instanceof Activity) {
 			activity = (Activity) context;
 			DisplayMetrics dm = new DisplayMetrics();
-			((Activity) activity).getWindowManager().getDefaultDisplay()
+			activity.getWindowManager().getDefaultDisplay()
 					.getMetrics(dm);
 			screenWidth = dm.widthPixels;
 		}
@@ -147,8 +151,11 @@ public class LiveGiftGridPanel extends RelativeLayout implements
 	 * createItems must run before bindGifts, which reads each cell's GridItemHolder from its tag.
 	 */
 	public void refresh() {
+		topLl.removeAllViews();
+		bottomLl.removeAllViews();
+		selectedHolder = null;
 		createItems();
-		fillGifts(true);
+		fillGifts(panelParam != null);
 		bindGifts();
 	}
 
@@ -248,7 +255,7 @@ public class LiveGiftGridPanel extends RelativeLayout implements
 					public void onGlobalLayout() {
 						// removeOnGlobalLayoutListener exists only from API 16. Older versions
 						// only have removeGlobalOnLayoutListener.
-						if (Build.VERSION.SDK_INT >= 16) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 							gridLl.getViewTreeObserver()
 									.removeOnGlobalLayoutListener(this);
 						} else {
