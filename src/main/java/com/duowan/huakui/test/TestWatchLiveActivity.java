@@ -388,8 +388,7 @@ public class TestWatchLiveActivity extends BaseActivity implements OnClickListen
     }
 
     private void stopVideoView(YCMessage.VideoStreamInfo streamInfo) {
-        // Stop events for any stream other than the subscribed one are ignored. The ids come from
-        // the stop event and overwrite the stored ones.
+        // Stop events for any stream other than the subscribed one are ignored.
         if (streamInfo.streamId != subscribedStreamId || streamInfo.userGroupId != userGroupId) {
             return;
         }

@@ -176,18 +176,12 @@ public class UpgradeService extends Service {
                 }
             }
         } finally {
-            try {
-                if (os != null) {
-                    os.close();
-                }
-            } finally {
-                try {
-                    if (is != null) {
-                        is.close();
-                    }
-                } finally {
-                    conn.disconnect();
-                }
+            conn.disconnect();
+            if (is != null) {
+                is.close();
+            }
+            if (os != null) {
+                os.close();
             }
         }
         return totalSize;
