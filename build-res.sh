@@ -37,4 +37,4 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \
 # tests trust it through javax.net.ssl.trustStore.
 rm -f "$t/stand-in-tls.p12"
 "${JAVA_HOME:+$JAVA_HOME/bin/}keytool" -genkeypair -keystore "$t/stand-in-tls.p12" -storetype PKCS12 -storepass stand-in \
-  -alias stand-in -keyalg RSA -keysize 2048 -validity 3650 -dname CN=api.weixin.qq.com -ext SAN=dns:api.weixin.qq.com
+  -alias stand-in -keyalg RSA -keysize 2048 -validity 3650 -dname CN=api.weixin.qq.com -ext SAN=dns:api.weixin.qq.com,dns:api.example,dns:res.media.example

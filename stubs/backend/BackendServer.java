@@ -60,7 +60,9 @@ public final class BackendServer {
             boolean post = "POST".equals(ex.getRequestMethod());
             byte[] body = read(ex.getRequestBody());
             String type = ex.getRequestHeaders().getFirst("Content-Type");
-            if (post && path.equals("/wup")) {
+            if ("http".equals(ex.getRequestURI().getScheme()) && (path.equals("/upload") || path.equals("/version.php"))) {
+                send(ex, 403, "text/plain", new byte[0]); // these hosts answer over TLS only, through Tunnel
+            } else if (post && path.equals("/wup")) {
                 send(ex, 200, "application/octet-stream", Wup.handle(body));
             } else if (post && path.startsWith("/udb/")) {
                 send(ex, 200, "application/json; charset=utf-8", Udb.handle(path.substring(5), body));

@@ -1,4 +1,5 @@
-// Stand-in for WeChat's sign-in service: an https proxy on loopback that answers CONNECT, then speaks TLS as the host with the build's test certificate and serves /sns/userinfo.
+// Stand-in for WeChat's sign-in service: an https proxy on loopback that answers CONNECT, then speaks TLS as the host with the build's test certificate and serves /sns/userinfo;
+// the backend's own https hosts are relayed to BackendServer.
 package backend;
 
 import com.google.gson.JsonObject;
@@ -60,7 +61,12 @@ public final class Tunnel {
             String host = connect[1].replaceFirst(":\\d+$", "");
             SSLSocket ssl = (SSLSocket) tls.getSocketFactory().createSocket(s, host, s.getPort(), false);
             ssl.setUseClientMode(false);
-            URI uri = new URI(head(ssl.getInputStream()).split(" ")[1]);
+            String head = head(ssl.getInputStream());
+            if (!host.equals("api.weixin.qq.com")) {
+                relay(ssl, head);
+                return;
+            }
+            URI uri = new URI(head.split(" ")[1]);
             byte[] body = new byte[0];
             if (host.equals("api.weixin.qq.com") && uri.getPath().equals("/sns/userinfo")) {
                 String openId = param(uri, "openid");
@@ -86,14 +92,32 @@ public final class Tunnel {
         }
     }
 
+    /** Hands a request on to the backend over loopback and pipes both ways until one side closes. */
+    private static void relay(SSLSocket ssl, String head) throws Exception {
+        try (Socket backend = new Socket(InetAddress.getLoopbackAddress(), BackendServer.getPort())) {
+            backend.getOutputStream().write(head.getBytes(StandardCharsets.ISO_8859_1));
+            new Thread(() -> pipe(ssl, backend), "tunnel").start();
+            pipe(backend, ssl);
+        }
+    }
+
+    private static void pipe(Socket from, Socket to) {
+        byte[] b = new byte[8192];
+        try {
+            for (int n; (n = from.getInputStream().read(b)) >= 0; ) to.getOutputStream().write(b, 0, n);
+        } catch (Exception e) {
+            // either side closed
+        }
+    }
+
     private static String param(URI uri, String name) {
         return ("&" + uri.getQuery()).replaceAll(".*&" + name + "=([^&]*).*", "$1");
     }
 
-    /** Reads a request head up to its blank line, byte by byte so nothing after it is consumed; returns its first line. */
+    /** Reads a request head up to its blank line, byte by byte so nothing after it is consumed; returns it whole. */
     private static String head(InputStream in) throws Exception {
         ByteArrayOutputStream b = new ByteArrayOutputStream();
         for (int c; !b.toString("ISO-8859-1").endsWith("\r\n\r\n") && (c = in.read()) >= 0; ) b.write(c);
-        return b.toString("ISO-8859-1").split("\r\n")[0];
+        return b.toString("ISO-8859-1");
     }
 }

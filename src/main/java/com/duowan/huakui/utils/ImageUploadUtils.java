@@ -77,7 +77,7 @@ public class ImageUploadUtils {
         RequestBody requestBody = new MultipartBuilder().type(MultipartBuilder.FORM)
             .addFormDataPart("upload", file.getName(), fileBody).build();
 
-        String url = "http://res.media.example/upload?type=13&app=huakui&yyuid=" + AccountUtils.getYyuid();
+        String url = "https://res.media.example/upload?type=13&app=huakui&yyuid=" + AccountUtils.getYyuid();
         
         Request.Builder urlBuilder = new Request.Builder();
         

@@ -31,7 +31,7 @@ public class VersionChecker {
         builder.tag(act.hashCode());
         builder.addHeader("Dw-Ua", CommonUtils.getUserAgent());
         StringBuilder buf = new StringBuilder();
-        buf.append("http://api.example/version.php");
+        buf.append("https://api.example/version.php");
         buf.append("?");
         boolean first = true;
         for (String key : params.keySet()) {
