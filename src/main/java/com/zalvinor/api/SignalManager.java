@@ -37,6 +37,7 @@ public class SignalManager {
 			PlatformManager.setAppId(sdkconfig.appId);
 			PlatformManager.setContext(ctx);
 			
+			sdk = YYSdkAdapter.getInstance();
 			sdk.initSdk(ctx);
 			
 			platformManager.init(ctx, sdkconfig);

@@ -40,12 +40,4 @@ public class TestHuaApplication extends HuaApplication {
         SoLoader.setInTestMode();
         super.onCreate();
     }
-
-    /**
-     * Robolectric ends every test with onTerminate, which a device never calls, while the SDK
-     * singletons it releases live on in this JVM for the next test's onCreate.
-     */
-    @Override
-    public void onTerminate() {
-    }
 }
