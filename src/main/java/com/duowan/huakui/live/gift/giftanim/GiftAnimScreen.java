@@ -54,7 +54,7 @@ public class GiftAnimScreen {
     }
 
     public static boolean isSmallTier() {
-        return tier == Threshold.smallWidth;
+        return screenWidth > 0 && screenWidth < Threshold.smallWidth;
     }
 
     static class Threshold {
