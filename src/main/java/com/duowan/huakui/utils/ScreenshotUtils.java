@@ -69,13 +69,14 @@ public class ScreenshotUtils {
         return false;
     }
 
+    /** Called on the UI thread, which draws the capture; the file is written on a worker thread. */
     public static <T> void captureAndSave(final Activity activity, final ScreenshotCallback<T> callback, final boolean isUrl) {
+        final Bitmap bitmap = captureScreen(activity);
         new Thread() {
             @Override
             public void run() {
                 File dir = CommonUtils.getCacheSubDir(CommonUtils.CacheFileType.TMP);
                 String fileName = dir.getAbsolutePath() + File.separator + System.currentTimeMillis() + ".png";
-                Bitmap bitmap = captureScreen(activity);
                 if (bitmap != null) {
                     boolean result = saveBitmap(bitmap, fileName);
                     TaskExecutor.Callback<Boolean, T> c = new TaskExecutor.Callback<Boolean, T>() {
