@@ -292,6 +292,9 @@ public class LoginClient {
                             ThreadPool.postCallback(callback, result);
                         }
                     } catch (Exception e) {
+                        if (!handle__.isCancelled()) {
+                            ThreadPool.postCallback(callback, new LoginResult());
+                        }
                     }
                 }
             }));

@@ -265,12 +265,17 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void resetPasswordOfUnknownPhoneSaysNotRegistered() {
+    public void resetPasswordOfUnknownPhoneSaysNotRegisteredAndAFailedCheckSaysSo() {
         ForgetPasswordStep1Activity step1 = open(ForgetPasswordStep1Activity.class,
                 withPhone(ForgetPasswordStep1Activity.class, TestUtil.newPhone())).get();
         click(step1, R.id.next_step_tv);
         waitForToast("该手机号码未注册");
         assertNull(shadowOf(step1).getNextStartedActivity());
+
+        RuntimeEnvironment.getApplication().getSharedPreferences("hua_all", 0).edit()
+                .putString("account_server", "http://127.0.0.1:" + BackendServer.getPort() + "/none/").commit();
+        click(step1, R.id.next_step_tv);
+        waitForToast("检测失败(-1)");
     }
 
     @Test
