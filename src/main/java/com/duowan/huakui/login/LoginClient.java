@@ -581,7 +581,7 @@ public class LoginClient {
 
     public synchronized UserId getUserId() {
         long uid = AppPreferences.getCurrentUid();
-        if (uid == cachedUid)
+        if (uid == cachedUid && (uid == -1 || TextUtils.equals(AppPreferences.getAccessToken(uid), cachedUserId.sAccessToken)))
             return cachedUserId;
 
         cachedUid = uid;
