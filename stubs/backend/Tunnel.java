@@ -68,7 +68,7 @@ public final class Tunnel {
             }
             URI uri = new URI(head.split(" ")[1]);
             byte[] body = new byte[0];
-            if (host.equals("api.weixin.qq.com") && uri.getPath().equals("/sns/userinfo")) {
+            if (uri.getPath().equals("/sns/userinfo")) {
                 String openId = param(uri, "openid");
                 JsonObject info = new JsonObject();
                 if (Store.weixinToken(openId).equals(param(uri, "access_token"))) {
